@@ -1,0 +1,11 @@
+package com.zalnovio.sdk.socket.exception;
+
+/**
+ * Read failure after which the connection cannot go on.
+ */
+public class ReadUnrecoverableException extends  Exception{
+
+  public ReadUnrecoverableException(String str) {
+    super(str);
+  }
+}

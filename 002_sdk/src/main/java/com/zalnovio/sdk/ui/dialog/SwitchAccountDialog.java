@@ -1,0 +1,7 @@
+package com.zalnovio.sdk.ui.dialog;
+
+/**
+ * description ：切换账号
+ */
+public class SwitchAccountDialog {
+}
