@@ -30,6 +30,7 @@ public class Api {
     public static String SDK_REPORT_URL;
     public static String EVENT_URL_V3;
 
+    public static ApiService sdkConfigService;
     public static ApiService apiService;
     public static ApiService payService;
     public static ApiService socketService;
@@ -53,14 +54,14 @@ public class Api {
      * changes to the URL fields do not affect a service that already exists.
      */
     public static ApiService getSDKConfigService() {
-        if (Api.apiService == null) {
+        if (Api.sdkConfigService == null) {
             synchronized (Api.class) {
-                if (Api.apiService == null) {
-                    Api.apiService = XApi.getInstance().getRetrofit(API_SDK_CONFIG, true).create(ApiService.class);
+                if (Api.sdkConfigService == null) {
+                    Api.sdkConfigService = XApi.getInstance().getRetrofit(API_SDK_CONFIG, true).create(ApiService.class);
                 }
             }
         }
-        return Api.apiService;
+        return Api.sdkConfigService;
     }
 
     public static ApiService getApiService() {

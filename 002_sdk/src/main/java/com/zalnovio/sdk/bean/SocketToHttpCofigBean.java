@@ -1,0 +1,8 @@
+package com.zalnovio.sdk.bean;
+
+/**
+ * Game config data request; only data is sent, to the endpoint that type picks.
+ */
+public class SocketToHttpCofigBean extends BaseSocketToHttpBean {
+    public SocketToHttpConfigBodyBean data;
+}

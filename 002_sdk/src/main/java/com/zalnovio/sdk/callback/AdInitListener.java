@@ -1,0 +1,8 @@
+package com.zalnovio.sdk.callback;
+
+/**
+ * Ad platform initialised.
+ */
+public interface AdInitListener {
+    void initAdSuccess();
+}

@@ -1,0 +1,9 @@
+package com.zalnovio.sdk.callback;
+
+/**
+ * Result of sending an email verify code.
+ */
+public interface EmailVerifyCodeCallback {
+    void onSuccess();
+    void onFail(String msg);
+}

@@ -1,0 +1,10 @@
+package com.zalnovio.sdk.callback;
+
+/**
+ * Share result.
+ */
+public interface FacebookShareCallback {
+    void onFacebookShareSuccess();
+    void onFacebookShareCancel();
+    void onFacebookShareError(String msg);
+}

@@ -1,0 +1,8 @@
+package com.zalnovio.sdk.callback;
+
+/**
+ * Token refresh failed.
+ */
+public interface RefreshTokenFailListener {
+    void onFail();
+}

@@ -1,0 +1,35 @@
+package com.applovin.mediation;
+
+import android.content.Context;
+
+import com.applovin.sdk.AppLovinSdkUtils;
+
+// Stand-in for AppLovin MaxAdFormat: the ad formats, with their labels and the banner's adaptive size.
+public class MaxAdFormat {
+    public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", "Banner");
+    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTERSTITIAL", "Interstitial");
+    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED", "Rewarded");
+    public static final MaxAdFormat APP_OPEN = new MaxAdFormat("APP_OPEN", "App Open");
+
+    private final String label;
+    private final String displayName;
+
+    private MaxAdFormat(String label, String displayName) {
+        this.label = label;
+        this.displayName = displayName;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    /** A phone banner: the full screen width, 50 dp high. */
+    public AppLovinSdkUtils.Size getAdaptiveSize(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new AppLovinSdkUtils.Size(Math.round(metrics.widthPixels / metrics.density), 50);
+    }
+}

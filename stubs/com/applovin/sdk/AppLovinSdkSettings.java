@@ -1,0 +1,10 @@
+package com.applovin.sdk;
+
+// Stand-in for AppLovin AppLovinSdkSettings: the verbose logging switch.
+public class AppLovinSdkSettings {
+    private boolean verboseLogging;
+
+    public void setVerboseLogging(boolean verboseLogging) {
+        this.verboseLogging = verboseLogging;
+    }
+}

@@ -1,0 +1,14 @@
+package com.google.android.gms.ads;
+
+// Stand-in for Google Mobile Ads ResponseInfo: no mediation adapter, served by AdMob itself.
+public class ResponseInfo {
+    private final AdapterResponseInfo loadedAdapterResponseInfo = new AdapterResponseInfo("AdMob");
+
+    public String getMediationAdapterClassName() {
+        return null;
+    }
+
+    public AdapterResponseInfo getLoadedAdapterResponseInfo() {
+        return loadedAdapterResponseInfo;
+    }
+}

@@ -1,0 +1,8 @@
+package com.vk.api.sdk.auth;
+
+// Stand-in for the VK SDK's VKAuthCallback: the outcome of a VK login.
+public interface VKAuthCallback {
+    void onLogin(VKAccessToken token);
+
+    void onLoginFailed(int errorCode);
+}

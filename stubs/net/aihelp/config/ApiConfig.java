@@ -1,0 +1,31 @@
+package net.aihelp.config;
+
+// Stand-in for AIHelp ApiConfig: which support entrance to open, with its welcome message.
+public class ApiConfig {
+    public final String entranceId;
+    public final String welcomeMessage;
+
+    private ApiConfig(String entranceId, String welcomeMessage) {
+        this.entranceId = entranceId;
+        this.welcomeMessage = welcomeMessage;
+    }
+
+    public static class Builder {
+        private String entranceId;
+        private String welcomeMessage;
+
+        public Builder setEntranceId(String entranceId) {
+            this.entranceId = entranceId;
+            return this;
+        }
+
+        public Builder setWelcomeMessage(String welcomeMessage) {
+            this.welcomeMessage = welcomeMessage;
+            return this;
+        }
+
+        public ApiConfig build() {
+            return new ApiConfig(entranceId, welcomeMessage);
+        }
+    }
+}

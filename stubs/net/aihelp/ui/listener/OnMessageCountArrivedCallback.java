@@ -1,0 +1,6 @@
+package net.aihelp.ui.listener;
+
+// Stand-in for AIHelp OnMessageCountArrivedCallback.
+public interface OnMessageCountArrivedCallback {
+    void onMessageCountArrived(int count);
+}
