@@ -113,7 +113,7 @@ public class SdkServerStub {
         JSONArray loginTypes = list("LOGIN_VISITOR");
         loginTypes.addAll(BIND_TYPES);
         config = obj("login_type", loginTypes, "pay_type", list("PAY_GOOGLE"),
-                "alias", DC_ALIAS, "is_privacy_modal", 0, "is_client_ad_report", 1, "is_vietnam_audit", 0,
+                "alias", DC_ALIAS, "is_privacy_modal", 1, "is_client_ad_report", 1, "is_vietnam_audit", 0,
                 "jump_login", 0, "jump_login_type", "LOGIN_VISITOR", "is_crash_log", 0, "is_socket_log", 0,
                 "is_facebook", 1, "is_ump", 0, "is_role_report", 1, "is_firebase", 1,
                 "fb_user_permission", list("public_profile", "email"), "pay_no", obj("google", 1),
