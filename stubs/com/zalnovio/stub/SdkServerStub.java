@@ -228,6 +228,9 @@ public class SdkServerStub {
             case "/php/user-center/v1/user/login":
                 return login(q);
             case "/php/user-center/v1/user/email/captcha": {
+                if (!q.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                    throw new Refusal(400, "invalid email address");
+                }
                 String code = String.valueOf(100000 + random.nextInt(900000));
                 codes.put(q.get("email"), code);
                 return ok(null);

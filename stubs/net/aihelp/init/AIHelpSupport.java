@@ -12,9 +12,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Stand-in for AIHelp AIHelpSupport: init and show; keeps the user, the shown entrances and the unread count.
+// Stand-in for AIHelp AIHelpSupport: init and show; keeps the app's credentials, the user, the shown entrances and the unread count.
 public class AIHelpSupport {
     public static boolean initialized;
+    public static String appId;
+    public static String appKey;
+    public static String domainName;
     public static UserConfig userConfig;
     /** Each support screen opened, in order. */
     public static final List<ApiConfig> shown = Collections.synchronizedList(new ArrayList<>());
@@ -28,6 +31,9 @@ public class AIHelpSupport {
         if (isEmpty(appId) || isEmpty(appKey) || isEmpty(domainName)) {
             throw new AIHelpInitException("Missing app id, app key or domain");
         }
+        AIHelpSupport.appId = appId;
+        AIHelpSupport.appKey = appKey;
+        AIHelpSupport.domainName = domainName;
         initialized = true;
         if (initializedCallback != null) {
             initializedCallback.onAIHelpInitialized(true, "initialized");

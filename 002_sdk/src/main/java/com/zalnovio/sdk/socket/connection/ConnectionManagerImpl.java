@@ -46,6 +46,8 @@ public class ConnectionManagerImpl implements IConnectionManager, ISocketActionD
     private final HeartManager heartManager;
     private final List<ISocketActionListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, SuperCallBack> callbacks = new ConcurrentHashMap<>();
+    /** The message of upCallbackMessage, per calling thread, until its callback comes. */
+    private final ThreadLocal<SuperCallbackSender> pending = new ThreadLocal<>();
 
     public ConnectionManagerImpl(SocketOptions options) {
         this.address = options.getSocketAddress();
@@ -157,15 +159,23 @@ public class ConnectionManagerImpl implements IConnectionManager, ISocketActionD
         writer.offer(bytes);
     }
 
+    /**
+     * The message goes out in onCallBack, once its callback is registered, so a quick reply finds it.
+     */
     @Override
     public IConnectionManager upCallbackMessage(SuperCallbackSender sender) {
-        upBytes(sender.pack());
+        pending.set(sender);
         return this;
     }
 
     @Override
     public void onCallBack(SuperCallBack callback) {
         callbacks.put(callback.getCallbackId(), callback);
+        SuperCallbackSender sender = pending.get();
+        pending.remove();
+        if (sender != null) {
+            upBytes(sender.pack());
+        }
     }
 
     @Override

@@ -123,7 +123,6 @@ public class Ads_Renenue_ReportPresent {
         FirebasePresent.eventReport("Ad_Impression_Revenue", ad_params);
 
         taichiAdsRevenueReport(revenue, TOTAL_ADS_RENENUE_TEST,0.00001);
-        taichiAdsRevenueReport(revenue, TOTAL_ADS_RENENUE_TEST,0.00001);
         taichiAdsRevenueReport(revenue, TOTAL_ADS_RENENUE_001,0.01);
         taichiAdsRevenueReport(revenue, TOTAL_ADS_RENENUE_002,0.02);
         taichiAdsRevenueReport(revenue, TOTAL_ADS_RENENUE_005,0.05);

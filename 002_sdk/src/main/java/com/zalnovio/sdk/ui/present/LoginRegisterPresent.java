@@ -194,7 +194,7 @@ public class LoginRegisterPresent {
         ChannelReportPresent.loginReport(data);
         ChannelReportPresent.retainedReport(data);
 
-        if (data.new_game_user == 1)
+        if (data.new_game_user == 0)
             ChannelReportPresent.registerReport(data);
     }
 

@@ -255,7 +255,7 @@ public class SDKConfigPresent {
         }
         if (bean.ai_help != null) {//AIHELP客服
             SdkConfigBean.DataBean.AiHelpBean aiHelpBean = bean.ai_help;
-            AIHelpPresent.initAIHelp(aiHelpBean.app_key, aiHelpBean.domain, aiHelpBean.android_app_id, "");
+            AIHelpPresent.initAIHelp(aiHelpBean.android_app_id, aiHelpBean.app_key, aiHelpBean.domain, "");
         }
         if (bean.adjust != null) { //adjust初始化参数
             SdkConfigBean.DataBean.AdjustBean adjustBean = bean.adjust;

@@ -193,14 +193,17 @@ public class GooglePriceInquire {
                                 } else {
                                     strSUBS = "[{";
                                     int j = 0;
+                                    int offers = 0;
+                                    for (ProductDetails productDetails : productDetailsList) {
+                                        offers += productDetails.getSubscriptionOfferDetails().size();
+                                    }
                                     for (ProductDetails productDetails : productDetailsList) {
                                         // Each subscription offer becomes its own entry under the
-                                        // product id. j counts offers across all products but is
-                                        // compared with the product count, so the closing "]"
-                                        // depends on how the two counts line up.
+                                        // product id; j counts offers across all products, so only
+                                        // the last offer closes the array.
                                         List<ProductDetails.SubscriptionOfferDetails> list = productDetails.getSubscriptionOfferDetails();
                                         for (ProductDetails.SubscriptionOfferDetails mem : list) {
-                                            if (j < (productDetailsList.size() - 1)) {
+                                            if (j < (offers - 1)) {
                                                 // Only the first pricing phase of each offer is
                                                 // reported, which may be an introductory price
                                                 // rather than the recurring one.

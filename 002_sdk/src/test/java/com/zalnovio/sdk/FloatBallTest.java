@@ -1,0 +1,77 @@
+package com.zalnovio.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.zalnovio.sdk.floatball.FloatBallHelper;
+import com.zalnovio.sdk.floatball.floatballview.FloatBall;
+import com.zalnovio.sdk.util.AssetsUtil;
+
+import org.junit.Test;
+
+public class FloatBallTest extends SdkTestBase {
+
+    private View ball() {
+        ViewGroup decor = (ViewGroup) game.get().getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof ImageView) {
+                return decor.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no ball over the game");
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void ballShowsOpensItsMenuAndHides() {
+        startGameAndLogin("Play as guest");
+        waitFor(() -> said("login success"));
+        // Nothing in the SDK sets these (the server config carries no float-ball fields): the test sets them.
+        FloatBallHelper.isShowFloat = true;
+        FloatBallHelper.FLOAT_URL = AssetsUtil.getValue(app, "base_url") + "page/float";
+        FloatBall.iconScale = 100;
+
+        AwInSDK.getInstance().showFloatBall();
+        shadowOf(Looper.getMainLooper()).idle();
+        View ball = ball();
+        assertEquals(View.VISIBLE, ball.getVisibility());
+
+        tap(ball);
+        Dialog menu = waitForDialog("aw_floating_view_vertical_bottom");
+        String page = shadowOf((WebView) view(menu, "web_game_view")).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(FloatBallHelper.FLOAT_URL + "?token=" + server.account("100001").token));
+        assertEquals(View.GONE, ball.getVisibility());
+        click(menu, "float_layout");
+        assertFalse(menu.isShowing());
+        assertEquals(View.VISIBLE, ball.getVisibility());
+
+        AwInSDK.getInstance().hintFloatBall();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, ball.getVisibility());
+
+        AwInSDK.getInstance().showFloatBall();
+        tap(ball);
+        menu = waitForDialog("aw_floating_view_vertical_bottom");
+        game.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isShowing());
+        assertEquals(View.GONE, ball.getVisibility());
+    }
+}

@@ -1,0 +1,59 @@
+package com.zalnovio.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+
+import org.junit.Test;
+
+public class LoginTest extends AccountTestBase {
+
+    @Test
+    public void loginScreenListsTheConfigTypesAndGuestLoginSucceeds() {
+        server.config.put("login_type", JSONArray.parseArray("[\"LOGIN_EMAIL\",\"LOGIN_SMS\",\"LOGIN_VISITOR\"]"));
+        startGameAndAgree();
+        AwInSDK.getInstance().startLogin();
+        Dialog screen = waitForDialog("aw_phone_login_new_vertical");
+        RecyclerView list = (RecyclerView) view(screen, "recyclerView");
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        clickRow(screen, "Play as guest");
+        waitFor(() -> said("login success: 100001"));
+        assertNotNull(server.account("100001"));
+
+        // A second startLogin hands the cached user back at once, with no screen.
+        AwInSDK.getInstance().startLogin();
+        waitFor(() -> times("login success: 100001") == 2);
+        assertNull(showing("aw_phone_login_new_vertical"));
+    }
+
+    @Test
+    public void quickLoginSkipsTheScreenAndOffersARetryWhenItFails() throws Exception {
+        server.config.put("jump_login", 1);
+        startGameAndAgree();
+        server.stop();
+        AwInSDK.getInstance().startLogin();
+        Dialog retry = waitForDialog("aw_dialog_regain_sdk_config");
+        server.start();
+        click(retry, "tv_regain");
+        waitFor(() -> said("login success: 100001"));
+        waitFor(() -> !retry.isShowing());
+        assertNull(showing("aw_phone_login_new_vertical"));
+    }
+
+    @Test
+    public void bannedAccountOpensTheBanDialog() {
+        String account = loginAsGuest();
+        AwInSDK.getInstance().logout(true);
+        server.ban(account);
+        pause();
+        clickRow(waitForDialog("aw_phone_login_new_vertical"), "Play as guest");
+        waitForDialog("aw_account_ban");
+    }
+}

@@ -1,0 +1,36 @@
+package com.zalnovio.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zalnovio.sdk.callback.ReviewListener;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ReviewTest extends SdkTestBase {
+
+    @Test
+    public void reviewInitAndStartEndInTheListener() {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        startGameAndLogin("Play as guest");
+        waitFor(() -> said("login success"));
+        AwInSDK sdk = AwInSDK.getInstance();
+        sdk.setReviewListener(new ReviewListener() {
+            @Override
+            public void onInitSuccess() {
+                heard.add("ready");
+            }
+
+            @Override
+            public void OnComplete() {
+                heard.add("done");
+            }
+        });
+        sdk.reviewInit();
+        sdk.reviewStart(game.get());
+        waitFor(() -> heard.size() == 2);
+        assertEquals(List.of("ready", "done"), heard);
+    }
+}

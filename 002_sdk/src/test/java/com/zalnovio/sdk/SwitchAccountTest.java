@@ -1,0 +1,70 @@
+package com.zalnovio.sdk;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class SwitchAccountTest extends AccountTestBase {
+
+    @Before
+    public void handAccounts() {
+        handPlatformAccounts();
+    }
+
+    @Test
+    public void switchAccountOrPlatformLogsOutAndSignsInAgain() {
+        loginAsGuest();
+        AwInSDK sdk = AwInSDK.getInstance();
+        sdk.switchAccount();
+        confirmSwitch("logout 1");
+        pause();
+        clickRow(waitForDialog("aw_phone_login_new_vertical"), "Play as guest");
+        waitFor(() -> times("login success: 100001") == 2);
+
+        sdk.switchPlatform(1);
+        confirmSwitch("logout 6");
+        finishSignIn();
+        waitFor(() -> said("login success: 100002"));
+        sdk.switchPlatform(2);
+        confirmSwitch("logout 5");
+        finishSignIn();
+        waitFor(() -> said("login success: 100003"));
+        sdk.switchPlatform(3);
+        confirmSwitch("logout 7");
+        emailCode(waitForDialog("aw_email_login"), "et_phone", "s@example.com");
+        waitFor(() -> said("login success: 100004"));
+        sdk.switchPlatform(4);
+        confirmSwitch("logout 8");
+        finishSignIn();
+        waitFor(() -> said("login success: 100005"));
+        sdk.switchPlatform(5);
+        confirmSwitch("logout 9");
+        waitFor(() -> said("login success: 100006"));
+    }
+
+    @Test
+    public void switchFirePlatformAsksThenLogsIntoThePlatformAccount() {
+        loginAsGuest();
+        AwInSDK sdk = AwInSDK.getInstance();
+        sdk.switchFirePlatform(1);
+        finishSignIn();
+        click(waitForDialog("aw_dialog_switch_fire_account_tip"), "tv_confirm");
+        waitFor(() -> said("login success: 100002"));
+        sdk.switchFirePlatform(2);
+        finishSignIn();
+        click(waitForDialog("aw_dialog_switch_fire_account_tip"), "tv_confirm");
+        waitFor(() -> said("login success: 100003"));
+        sdk.switchFirePlatform(3);
+        emailCode(waitForDialog("aw_email_login"), "et_phone", "f@example.com");
+        click(waitForDialog("aw_dialog_switch_fire_account_tip"), "tv_confirm");
+        waitFor(() -> said("login success: 100004"));
+        sdk.switchFirePlatform(4);
+        finishSignIn();
+        click(waitForDialog("aw_dialog_switch_fire_account_tip"), "tv_confirm");
+        waitFor(() -> said("login success: 100005"));
+    }
+
+    private void confirmSwitch(String logout) {
+        click(waitForDialog("aw_dialog_switch_account_tip"), "tv_confirm");
+        waitFor(() -> said(logout));
+    }
+}
