@@ -1,8 +1,8 @@
+// Stand-in for AppsFlyer AppsFlyerConversionListener.
 package com.appsflyer;
 
 import java.util.Map;
 
-// Stand-in for AppsFlyer AppsFlyerConversionListener.
 public interface AppsFlyerConversionListener {
     void onConversionDataSuccess(Map<String, Object> conversionData);
 

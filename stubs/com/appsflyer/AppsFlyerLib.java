@@ -1,3 +1,4 @@
+// Stand-in for AppsFlyer AppsFlyerLib: keeps every logged event (name and values), the uninstall token and the invite OneLink id.
 package com.appsflyer;
 
 import android.content.Context;
@@ -12,21 +13,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-// Stand-in for AppsFlyer AppsFlyerLib: keeps the settings and every logged event (name and values) it is handed.
 public class AppsFlyerLib {
     public static final List<Pair<String, Map<String, Object>>> events = Collections.synchronizedList(new ArrayList<>());
-    public static String devKey;
-    public static String customerUserId;
     public static String appInviteOneLink;
     public static String uninstallToken;
-    public static boolean started;
-    public static AppsFlyerConversionListener conversionListener;
-    /** The subscribed listener, kept so that a test or the game can hand it a deep link. */
-    public static DeepLinkListener deepLinkListener;
 
     private static AppsFlyerLib instance;
     private final String appsFlyerUID = System.currentTimeMillis() + "-" + UUID.randomUUID().getMostSignificantBits();
-    private boolean debugLog;
 
     public static synchronized AppsFlyerLib getInstance() {
         if (instance == null) {
@@ -36,12 +29,9 @@ public class AppsFlyerLib {
     }
 
     public void setCustomerUserId(String id) {
-        customerUserId = id;
     }
 
     public void init(String key, AppsFlyerConversionListener listener, Context context) {
-        devKey = key;
-        conversionListener = listener;
     }
 
     public String getAppsFlyerUID(Context context) {
@@ -49,11 +39,9 @@ public class AppsFlyerLib {
     }
 
     public void setDebugLog(boolean debug) {
-        debugLog = debug;
     }
 
     public void start(Context context) {
-        started = true;
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues, AppsFlyerRequestListener listener) {
@@ -72,6 +60,5 @@ public class AppsFlyerLib {
     }
 
     public void subscribeForDeepLink(DeepLinkListener listener) {
-        deepLinkListener = listener;
     }
 }

@@ -1,6 +1,6 @@
+// Stand-in for the Facebook SDK's AccessToken: a login's user id and token, valid for 60 days; the current one is kept.
 package com.facebook;
 
-// Stand-in for the Facebook SDK's AccessToken: a login's user id and token, valid for 60 days; the current one is kept.
 public class AccessToken {
     private static final long LIFETIME_MILLIS = 60L * 24 * 60 * 60 * 1000;
 

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's CallbackManager: hands an activity result to the callback registered for its request code.
 package com.facebook;
 
 import android.content.Intent;
@@ -5,7 +6,6 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the Facebook SDK's CallbackManager: hands an activity result to the callback registered for its request code.
 public class CallbackManager {
 
     /** What a login or share does with its screen's activity result. */

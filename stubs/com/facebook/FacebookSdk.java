@@ -1,13 +1,10 @@
+// Stand-in for the Facebook SDK's FacebookSdk: keeps whether the SDK was initialised; nothing is collected or sent.
 package com.facebook;
 
 import android.content.Context;
 
-// Stand-in for the Facebook SDK's FacebookSdk: keeps whether the SDK was initialised; nothing is collected or sent.
 public final class FacebookSdk {
     private static boolean initialized;
-
-    private FacebookSdk() {
-    }
 
     public static synchronized void sdkInitialize(Context context) {
         initialized = true;

@@ -1,3 +1,4 @@
+// Stand-in for ThinkingData TDAnalytics: keeps tracked events (with the super properties), user operations and sharing.
 package cn.thinkingdata.analytics;
 
 import android.content.Context;
@@ -11,13 +12,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-// Stand-in for ThinkingData TDAnalytics: keeps tracked events (with the super properties), user operations, sharing and the account.
 public class TDAnalytics {
-    public static String appId;
-    public static String serverUrl;
-    public static String accountId;
-    public static boolean logEnabled;
-    public static int autoTrackTypes;
     public static JSONObject superProperties = new JSONObject();
     /** Each tracked event: its name and its properties, super properties included. */
     public static final List<Pair<String, JSONObject>> events = Collections.synchronizedList(new ArrayList<>());
@@ -27,16 +22,12 @@ public class TDAnalytics {
     public static final List<Pair<Integer, Object>> thirdPartySharing = Collections.synchronizedList(new ArrayList<>());
 
     public static void init(Context context, String id, String url) {
-        appId = id;
-        serverUrl = url;
     }
 
     public static void enableLog(boolean enable) {
-        logEnabled = enable;
     }
 
     public static void enableAutoTrack(int types) {
-        autoTrackTypes = types;
     }
 
     public static void enableThirdPartySharing(int types) {
@@ -67,7 +58,6 @@ public class TDAnalytics {
     }
 
     public static void login(String id) {
-        accountId = id;
     }
 
     public static void userSet(JSONObject properties) {

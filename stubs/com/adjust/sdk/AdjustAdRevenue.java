@@ -1,13 +1,9 @@
+// Stand-in for Adjust AdjustAdRevenue: one ad impression's source and revenue.
 package com.adjust.sdk;
 
-// Stand-in for Adjust AdjustAdRevenue: one ad impression's revenue, with its source, network, unit and placement.
 public class AdjustAdRevenue {
     public final String source;
     public Double revenue;
-    public String currency;
-    public String adRevenueNetwork;
-    public String adRevenueUnit;
-    public String adRevenuePlacement;
 
     public AdjustAdRevenue(String source) {
         this.source = source;
@@ -15,18 +11,14 @@ public class AdjustAdRevenue {
 
     public void setRevenue(Double revenue, String currency) {
         this.revenue = revenue;
-        this.currency = currency;
     }
 
     public void setAdRevenueNetwork(String adRevenueNetwork) {
-        this.adRevenueNetwork = adRevenueNetwork;
     }
 
     public void setAdRevenueUnit(String adRevenueUnit) {
-        this.adRevenueUnit = adRevenueUnit;
     }
 
     public void setAdRevenuePlacement(String adRevenuePlacement) {
-        this.adRevenuePlacement = adRevenuePlacement;
     }
 }

@@ -1,6 +1,6 @@
+// Stand-in for Adjust AdjustAttribution: where an install came from.
 package com.adjust.sdk;
 
-// Stand-in for Adjust AdjustAttribution: where an install came from.
 public class AdjustAttribution {
     public String trackerToken;
     public String trackerName;

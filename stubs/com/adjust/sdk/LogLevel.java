@@ -1,6 +1,6 @@
+// Stand-in for Adjust LogLevel.
 package com.adjust.sdk;
 
-// Stand-in for Adjust LogLevel.
 public enum LogLevel {
     VERBOSE
 }

@@ -1,6 +1,6 @@
+// Stand-in for Adjust OnAttributionChangedListener.
 package com.adjust.sdk;
 
-// Stand-in for Adjust OnAttributionChangedListener.
 public interface OnAttributionChangedListener {
     void onAttributionChanged(AdjustAttribution attribution);
 }

@@ -1,6 +1,6 @@
+// Stand-in for AppLovin MaxAd: one ad of a unit, its network, placement and revenue in USD.
 package com.applovin.mediation;
 
-// Stand-in for AppLovin MaxAd: one ad of a unit, its network, placement and revenue in USD.
 public class MaxAd {
     private final String adUnitId;
     private final MaxAdFormat format;

@@ -1,10 +1,10 @@
+// Stand-in for AppLovin MaxAdFormat: the ad formats, with their labels and the banner's adaptive height.
 package com.applovin.mediation;
 
 import android.content.Context;
 
 import com.applovin.sdk.AppLovinSdkUtils;
 
-// Stand-in for AppLovin MaxAdFormat: the ad formats, with their labels and the banner's adaptive size.
 public class MaxAdFormat {
     public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", "Banner");
     public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTERSTITIAL", "Interstitial");
@@ -27,9 +27,8 @@ public class MaxAdFormat {
         return displayName;
     }
 
-    /** A phone banner: the full screen width, 50 dp high. */
+    /** A phone banner: 50 dp high. */
     public AppLovinSdkUtils.Size getAdaptiveSize(Context context) {
-        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return new AppLovinSdkUtils.Size(Math.round(metrics.widthPixels / metrics.density), 50);
+        return new AppLovinSdkUtils.Size(50);
     }
 }

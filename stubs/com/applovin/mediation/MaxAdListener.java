@@ -1,6 +1,6 @@
+// Stand-in for AppLovin MaxAdListener.
 package com.applovin.mediation;
 
-// Stand-in for AppLovin MaxAdListener.
 public interface MaxAdListener {
     void onAdLoaded(MaxAd ad);
 

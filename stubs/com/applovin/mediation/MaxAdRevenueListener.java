@@ -1,6 +1,6 @@
+// Stand-in for AppLovin MaxAdRevenueListener.
 package com.applovin.mediation;
 
-// Stand-in for AppLovin MaxAdRevenueListener.
 public interface MaxAdRevenueListener {
     void onAdRevenuePaid(MaxAd ad);
 }

@@ -1,6 +1,6 @@
+// Stand-in for AppLovin MaxAdViewAdListener.
 package com.applovin.mediation;
 
-// Stand-in for AppLovin MaxAdViewAdListener.
 public interface MaxAdViewAdListener extends MaxAdListener {
     void onAdExpanded(MaxAd ad);
 

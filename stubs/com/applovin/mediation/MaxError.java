@@ -1,6 +1,6 @@
+// Stand-in for AppLovin MaxError: a code and a message.
 package com.applovin.mediation;
 
-// Stand-in for AppLovin MaxError: a code and a message.
 public class MaxError {
     private final int code;
     private final String message;

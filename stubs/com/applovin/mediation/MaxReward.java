@@ -1,5 +1,5 @@
+// Stand-in for AppLovin MaxReward: the reward the user earned.
 package com.applovin.mediation;
 
-// Stand-in for AppLovin MaxReward: the reward the user earned.
 public class MaxReward {
 }

@@ -1,6 +1,6 @@
+// Stand-in for AppLovin MaxRewardedAdListener.
 package com.applovin.mediation;
 
-// Stand-in for AppLovin MaxRewardedAdListener.
 public interface MaxRewardedAdListener extends MaxAdListener {
     void onRewardedVideoStarted(MaxAd ad);
 

@@ -1,13 +1,12 @@
+// Stand-in for AppLovin AppLovinSdk: one instance; initialising completes at once.
 package com.applovin.sdk;
 
 import android.content.Context;
 
-// Stand-in for AppLovin AppLovinSdk: one instance; initialising completes at once.
 public class AppLovinSdk {
     private static AppLovinSdk instance;
 
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
-    private String mediationProvider;
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) {
@@ -17,7 +16,6 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public AppLovinSdkSettings getSettings() {

@@ -1,6 +1,6 @@
+// Stand-in for AppLovin AppLovinSdkConfiguration: the configuration handed over when initialising completes.
 package com.applovin.sdk;
 
-// Stand-in for AppLovin AppLovinSdkConfiguration: the configuration handed over when initialising completes.
 public class AppLovinSdkConfiguration {
     private final boolean testModeEnabled;
 

@@ -1,10 +1,7 @@
+// Stand-in for AppLovin AppLovinSdkSettings: verbose logging changes nothing here.
 package com.applovin.sdk;
 
-// Stand-in for AppLovin AppLovinSdkSettings: the verbose logging switch.
 public class AppLovinSdkSettings {
-    private boolean verboseLogging;
-
     public void setVerboseLogging(boolean verboseLogging) {
-        this.verboseLogging = verboseLogging;
     }
 }

@@ -1,8 +1,8 @@
+// Stand-in for AppLovin AppLovinSdkUtils: dp to pixels, and a banner's height in dp.
 package com.applovin.sdk;
 
 import android.content.Context;
 
-// Stand-in for AppLovin AppLovinSdkUtils: dp to pixels, and a size in dp.
 public class AppLovinSdkUtils {
 
     public static int dpToPx(Context context, int dp) {
@@ -10,11 +10,9 @@ public class AppLovinSdkUtils {
     }
 
     public static class Size {
-        private final int width;
         private final int height;
 
-        public Size(int width, int height) {
-            this.width = width;
+        public Size(int height) {
             this.height = height;
         }
 

@@ -1,6 +1,6 @@
+// Stand-in for AppsFlyer AppsFlyerRequestListener.
 package com.appsflyer.attribution;
 
-// Stand-in for AppsFlyer AppsFlyerRequestListener.
 public interface AppsFlyerRequestListener {
     void onSuccess();
 

@@ -1,8 +1,8 @@
+// Stand-in for AppsFlyer DeepLink: the parameters a link carried, and whether it came through an install.
 package com.appsflyer.deeplink;
 
 import java.util.Map;
 
-// Stand-in for AppsFlyer DeepLink: the parameters a link carried, and whether it came through an install.
 public class DeepLink {
     private final Map<String, String> values;
     private final boolean deferred;

@@ -1,6 +1,6 @@
+// Stand-in for AppsFlyer DeepLinkListener.
 package com.appsflyer.deeplink;
 
-// Stand-in for AppsFlyer DeepLinkListener.
 public interface DeepLinkListener {
     void onDeepLinking(DeepLinkResult deepLinkResult);
 }

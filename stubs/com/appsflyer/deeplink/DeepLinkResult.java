@@ -1,6 +1,6 @@
+// Stand-in for AppsFlyer DeepLinkResult: a found deep link, or none, or an error.
 package com.appsflyer.deeplink;
 
-// Stand-in for AppsFlyer DeepLinkResult: a found deep link, or none, or an error.
 public class DeepLinkResult {
     private final DeepLink deepLink;
     private final Error error;
@@ -30,6 +30,5 @@ public class DeepLinkResult {
     }
 
     public enum Error {
-        NETWORK, UNEXPECTED
     }
 }

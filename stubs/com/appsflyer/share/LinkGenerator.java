@@ -1,3 +1,4 @@
+// Stand-in for AppsFlyer LinkGenerator: builds an invite link from the OneLink id and the parameters it is given.
 package com.appsflyer.share;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.net.Uri;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Stand-in for AppsFlyer LinkGenerator: builds an invite link from the OneLink id and the parameters it is given.
 public class LinkGenerator {
     private final String oneLinkId;
     private final Map<String, String> params = new LinkedHashMap<>();

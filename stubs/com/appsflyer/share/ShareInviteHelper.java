@@ -1,3 +1,4 @@
+// Stand-in for AppsFlyer ShareInviteHelper: invite links use the app's OneLink id; keeps each logged invite (channel and params).
 package com.appsflyer.share;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-// Stand-in for AppsFlyer ShareInviteHelper: invite links use the app's OneLink id; keeps each logged invite (channel and params).
 public class ShareInviteHelper {
     public static final List<Pair<String, Map<String, String>>> invites = Collections.synchronizedList(new ArrayList<>());
 

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's AppLinkData: the app was not installed from a link here, so the deferred fetch answers with no link.
 package com.facebook.applinks;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.net.Uri;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 
-// Stand-in for the Facebook SDK's AppLinkData: the app was not installed from a link here, so the deferred fetch answers with no link.
 public class AppLinkData {
     private final Uri targetUri;
 

@@ -1,3 +1,4 @@
+// Stand-in for Facebook Login's LoginManager: the login screen answers with the account handed to setSignedInAccount, or is cancelled.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import com.facebook.FacebookCallback;
 
 import java.util.Collection;
 
-// Stand-in for Facebook Login's LoginManager: the login screen answers with the account handed to setSignedInAccount, or is cancelled.
 /**
  * The running game or test hands the account with setSignedInAccount(userId, token) (null token: none).
  * logInWithReadPermissions starts the login screen (an Intent with no real target) for REQUEST_CODE; when that

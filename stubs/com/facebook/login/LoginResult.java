@@ -1,8 +1,8 @@
+// Stand-in for Facebook Login's LoginResult: the access token of a completed login.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-// Stand-in for Facebook Login's LoginResult: the access token of a completed login.
 public class LoginResult {
     private final AccessToken accessToken;
 

@@ -88,8 +88,6 @@ public class SdkServerStub {
 
     /** The data of the app/config reply; a test may change it before the SDK asks. */
     public final JSONObject config;
-    /** The app/game_config reply: 1 audit, 2 beta, 3 release. */
-    public volatile String gameStage = "3";
 
     private final int port;
     private final String base;
@@ -167,10 +165,6 @@ public class SdkServerStub {
         return new ArrayList<>(orders.values());
     }
 
-    public synchronized String gameConfig(String key) {
-        return gameConfig.get(key);
-    }
-
     /** What was sent to a report path, e.g. "/report/h5/gg" or "/dc/v3". */
     public synchronized List<Object> reports(String path) {
         return new ArrayList<>(reports.getOrDefault(path, new ArrayList<>()));
@@ -224,7 +218,8 @@ public class SdkServerStub {
             case "/app/config":
                 return ok(config);
             case "/app/game_config":
-                return ok(gameStage);
+                // The game stage: 1 audit, 2 beta, 3 release.
+                return ok("3");
             case "/php/user-center/v1/user/login":
                 return login(q);
             case "/php/user-center/v1/user/email/captcha": {

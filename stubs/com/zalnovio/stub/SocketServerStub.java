@@ -27,14 +27,10 @@ public class SocketServerStub {
      */
     public static class Frame {
         public final short cmd;
-        public final int header;
-        public final int msgId;
         public final String body;
 
-        Frame(short cmd, int header, int msgId, String body) {
+        Frame(short cmd, String body) {
             this.cmd = cmd;
-            this.header = header;
-            this.msgId = msgId;
             this.body = body;
         }
     }
@@ -98,7 +94,7 @@ public class SocketServerStub {
                 byte[] body = new byte[buffer.getInt()];
                 in.readFully(body);
                 synchronized (frames) {
-                    frames.add(new Frame(cmd, header, msgId, new String(decode(body, header), StandardCharsets.UTF_8)));
+                    frames.add(new Frame(cmd, new String(decode(body, header), StandardCharsets.UTF_8)));
                 }
                 if (cmd == HEARTBEAT) {
                     out.write(ByteBuffer.allocate(14).putShort(HEARTBEAT).putInt(0).putInt(msgId).putInt(0).array());

@@ -1,6 +1,6 @@
+// Stand-in for AIHelp ApiConfig: which support entrance to open, with its welcome message.
 package net.aihelp.config;
 
-// Stand-in for AIHelp ApiConfig: which support entrance to open, with its welcome message.
 public class ApiConfig {
     public final String entranceId;
     public final String welcomeMessage;

@@ -1,3 +1,4 @@
+// Stand-in for AIHelp AIHelpSupport: init and show; keeps the app's credentials, the shown entrances and the unread count.
 package net.aihelp.init;
 
 import android.content.Context;
@@ -12,13 +13,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Stand-in for AIHelp AIHelpSupport: init and show; keeps the app's credentials, the user, the shown entrances and the unread count.
 public class AIHelpSupport {
     public static boolean initialized;
     public static String appId;
     public static String appKey;
     public static String domainName;
-    public static UserConfig userConfig;
     /** Each support screen opened, in order. */
     public static final List<ApiConfig> shown = Collections.synchronizedList(new ArrayList<>());
     /** Support replies the user has not read yet; opening support reads them. */
@@ -54,7 +53,6 @@ public class AIHelpSupport {
     }
 
     public static void updateUserInfo(UserConfig config) {
-        userConfig = config;
     }
 
     public static void fetchUnreadMessageCount(OnMessageCountArrivedCallback callback) {

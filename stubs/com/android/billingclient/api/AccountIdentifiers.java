@@ -1,6 +1,6 @@
+// Stand-in for Play Billing AccountIdentifiers: the obfuscated ids a purchase flow was started with.
 package com.android.billingclient.api;
 
-// Stand-in for Play Billing AccountIdentifiers: the obfuscated ids a purchase flow was started with.
 public class AccountIdentifiers {
     private final String obfuscatedProfileId;
 

@@ -1,3 +1,4 @@
+// Stand-in for Play Billing BillingClient: connects at once and answers unpaid (no products, flows cancelled) unless a test registers products or completes a purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Stand-in for Play Billing BillingClient: connects at once and answers unpaid (no products, flows cancelled) unless a test registers products or completes a purchase.
 /**
  * The store's side (registered products, purchases not yet consumed) is shared by every client.
  * Test hooks, for a test's own calls only (no start, setting or example calls them):
@@ -22,7 +22,6 @@ import java.util.List;
  * (SUBS) productId, with offer token "productId:basePlanId" and one pricing phase at that price.</li>
  * <li>completeNextPurchaseForTest(purchaseToken, signature): the next launchBillingFlow delivers a purchase of its
  * first product, with that token and signature; it stays owned (queryPurchasesAsync) until consumed.</li>
- * <li>resetForTest(): forgets the products, the owned purchases and a pending purchase.</li>
  * </ul>
  */
 public class BillingClient {
@@ -30,17 +29,11 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-
-        private BillingResponseCode() {
-        }
     }
 
     public static final class ProductType {
         public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
-
-        private ProductType() {
-        }
     }
 
     private static final int ITEM_NOT_OWNED = 8;
@@ -81,13 +74,6 @@ public class BillingClient {
     public static synchronized void completeNextPurchaseForTest(String purchaseToken, String signature) {
         nextPurchaseToken = purchaseToken;
         nextSignature = signature;
-    }
-
-    public static synchronized void resetForTest() {
-        products.clear();
-        ownedPurchases.clear();
-        nextPurchaseToken = null;
-        nextSignature = null;
     }
 
     private static ProductDetails find(String productId, String productType) {

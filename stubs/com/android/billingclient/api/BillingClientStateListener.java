@@ -1,6 +1,6 @@
+// Stand-in for Play Billing BillingClientStateListener: the outcome of startConnection.
 package com.android.billingclient.api;
 
-// Stand-in for Play Billing BillingClientStateListener: the outcome of startConnection.
 public interface BillingClientStateListener {
     void onBillingSetupFinished(BillingResult billingResult);
 

@@ -1,8 +1,8 @@
+// Stand-in for Play Billing BillingFlowParams: what a purchase flow buys and the obfuscated ids it carries.
 package com.android.billingclient.api;
 
 import java.util.List;
 
-// Stand-in for Play Billing BillingFlowParams: what a purchase flow buys and the obfuscated ids it carries.
 public class BillingFlowParams {
     final List<ProductDetailsParams> productDetailsParamsList;
     final String obfuscatedAccountId;
@@ -45,11 +45,9 @@ public class BillingFlowParams {
 
     public static class ProductDetailsParams {
         final ProductDetails productDetails;
-        final String offerToken;
 
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
+        private ProductDetailsParams(ProductDetails productDetails) {
             this.productDetails = productDetails;
-            this.offerToken = offerToken;
         }
 
         public static Builder newBuilder() {
@@ -58,7 +56,6 @@ public class BillingFlowParams {
 
         public static class Builder {
             private ProductDetails productDetails;
-            private String offerToken;
 
             public Builder setProductDetails(ProductDetails productDetails) {
                 this.productDetails = productDetails;
@@ -66,12 +63,11 @@ public class BillingFlowParams {
             }
 
             public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams(productDetails);
             }
         }
     }

@@ -1,6 +1,6 @@
+// Stand-in for Play Billing ConsumeParams: the token of the purchase to consume.
 package com.android.billingclient.api;
 
-// Stand-in for Play Billing ConsumeParams: the token of the purchase to consume.
 public class ConsumeParams {
     final String purchaseToken;
 

@@ -1,10 +1,10 @@
+// Stand-in for Play Billing ProductDetails: a product registered by a test, with its one-time price or its subscription offers.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Stand-in for Play Billing ProductDetails: a product registered by a test, with its one-time price or its subscription offers.
 public class ProductDetails {
     final String productId;
     final String productType;

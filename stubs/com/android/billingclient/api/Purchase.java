@@ -1,6 +1,6 @@
+// Stand-in for Play Billing Purchase: a completed purchase, its JSON as the store signed it, and its signature.
 package com.android.billingclient.api;
 
-// Stand-in for Play Billing Purchase: a completed purchase, its JSON as the store signed it, and its signature.
 public class Purchase {
     private final String originalJson;
     private final String signature;
@@ -40,8 +40,5 @@ public class Purchase {
 
     public static final class PurchaseState {
         public static final int PURCHASED = 1;
-
-        private PurchaseState() {
-        }
     }
 }

@@ -1,8 +1,8 @@
+// Stand-in for Play Billing PurchasesResponseListener: the answer to queryPurchasesAsync.
 package com.android.billingclient.api;
 
 import java.util.List;
 
-// Stand-in for Play Billing PurchasesResponseListener: the answer to queryPurchasesAsync.
 public interface PurchasesResponseListener {
     void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
 }

@@ -1,8 +1,8 @@
+// Stand-in for Play Billing PurchasesUpdatedListener: the outcome of a purchase flow.
 package com.android.billingclient.api;
 
 import java.util.List;
 
-// Stand-in for Play Billing PurchasesUpdatedListener: the outcome of a purchase flow.
 public interface PurchasesUpdatedListener {
     void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
 }

@@ -1,8 +1,8 @@
+// Stand-in for Play Billing QueryProductDetailsParams: the products (id and type) asked for.
 package com.android.billingclient.api;
 
 import java.util.List;
 
-// Stand-in for Play Billing QueryProductDetailsParams: the products (id and type) asked for.
 public class QueryProductDetailsParams {
     final List<Product> productList;
 

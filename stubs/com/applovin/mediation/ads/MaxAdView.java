@@ -1,3 +1,4 @@
+// Stand-in for AppLovin MaxAdView: a banner loads into this view; made visible, it makes one paid impression.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 
-// Stand-in for AppLovin MaxAdView: a banner loads into this view; made visible, it makes one paid impression.
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private MaxAdViewAdListener listener;

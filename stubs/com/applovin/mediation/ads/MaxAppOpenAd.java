@@ -1,3 +1,4 @@
+// Stand-in for AppLovin MaxAppOpenAd: loads for its unit id; a shown ad pays, displays and hides.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 
-// Stand-in for AppLovin MaxAppOpenAd: loads for its unit id; a shown ad pays, displays and hides.
 public class MaxAppOpenAd {
     private final String adUnitId;
     private MaxAdListener listener;

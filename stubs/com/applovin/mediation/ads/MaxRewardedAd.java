@@ -1,3 +1,4 @@
+// Stand-in for AppLovin MaxRewardedAd: one per unit id; a shown ad pays, displays, plays, rewards and hides.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import com.applovin.mediation.MaxRewardedAdListener;
 
 import java.util.HashMap;
 
-// Stand-in for AppLovin MaxRewardedAd: one per unit id; a shown ad pays, displays, plays, rewards and hides.
 public class MaxRewardedAd {
     private static final HashMap<String, MaxRewardedAd> instances = new HashMap<>();
 

@@ -1,3 +1,4 @@
+// Stand-in for MSA MdidSdkHelper: answers with a supplier whose OAID is made once per process and kept in oaid.
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 
 import java.util.UUID;
 
-// Stand-in for MSA MdidSdkHelper: answers with a supplier whose OAID is made once per process and kept in oaid.
 public class MdidSdkHelper {
     public static final String oaid = UUID.randomUUID().toString();
 

@@ -1,6 +1,6 @@
+// Stand-in for MSA IdSupplier: whether the device supports OAID, and the OAID.
 package com.bun.miitmdid.interfaces;
 
-// Stand-in for MSA IdSupplier: whether the device supports OAID, and the OAID.
 public interface IdSupplier {
     boolean isSupported();
 

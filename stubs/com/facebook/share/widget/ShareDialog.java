@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's ShareDialog: opens the share screen for a result, which reaches the registered share callback.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import com.facebook.FacebookSdk;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 
-// Stand-in for the Facebook SDK's ShareDialog: opens the share screen for a result, which reaches the registered share callback.
 /**
  * show starts the share screen (an Intent with no real target) for REQUEST_CODE; when that activity result reaches
  * CallbackManager.onActivityResult, RESULT_OK completes the share (onSuccess with a Sharer.Result) and any other

@@ -1,3 +1,4 @@
+// Stand-in for Google UMP ConsentInformation: the consent given is stored in the app's preferences.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -6,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-// Stand-in for Google UMP ConsentInformation: the consent given is stored in the app's preferences.
 public class ConsentInformation {
     static final String PREFS = "ump_consent";
     static final String KEY_CONSENT_GIVEN = "consent_given";

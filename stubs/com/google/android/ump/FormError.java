@@ -1,6 +1,6 @@
+// Stand-in for Google UMP FormError: an error code and message.
 package com.google.android.ump;
 
-// Stand-in for Google UMP FormError: an error code and message.
 public class FormError {
     private final int errorCode;
     private final String message;

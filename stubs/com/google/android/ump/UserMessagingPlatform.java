@@ -1,9 +1,9 @@
+// Stand-in for Google UMP UserMessagingPlatform: the consent form, when needed, ends with consent given.
 package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
 
-// Stand-in for Google UMP UserMessagingPlatform: the consent form, when needed, ends with consent given.
 public class UserMessagingPlatform {
 
     public static ConsentInformation getConsentInformation(Context context) {

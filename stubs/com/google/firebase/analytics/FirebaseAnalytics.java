@@ -1,3 +1,4 @@
+// Stand-in for Firebase Analytics FirebaseAnalytics: keeps every logged event, in order, in events.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Stand-in for Firebase Analytics FirebaseAnalytics: keeps every logged event, in order, in events.
 public class FirebaseAnalytics {
     /** Each logged event: its name and its parameters. */
     public static final List<Pair<String, Bundle>> events = Collections.synchronizedList(new ArrayList<>());

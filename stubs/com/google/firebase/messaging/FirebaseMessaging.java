@@ -1,3 +1,4 @@
+// Stand-in for Firebase Messaging FirebaseMessaging: this install's push token, made on first request and kept in token.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -5,7 +6,6 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
-// Stand-in for Firebase Messaging FirebaseMessaging: this install's push token, made on first request and kept in token.
 public class FirebaseMessaging {
     public static volatile String token;
 

@@ -1,10 +1,10 @@
+// Stand-in for Firebase Messaging FirebaseMessagingService: the service base that pushes and new tokens reach.
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-// Stand-in for Firebase Messaging FirebaseMessagingService: the service base that pushes and new tokens reach.
 public class FirebaseMessagingService extends Service {
 
     @Override

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Messaging RemoteMessage: a push built from a Bundle; "title" and "body" make its notification.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -5,7 +6,6 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for Firebase Messaging RemoteMessage: a push built from a Bundle; "title" and "body" make its notification.
 public class RemoteMessage {
     private final Map<String, String> data = new HashMap<>();
     private final Notification notification;

@@ -1,9 +1,9 @@
+// Stand-in for antifake EmulatorDetectUtil: answers from the Build fields that emulator images carry.
 package com.snail.antifake.jni;
 
 import android.content.Context;
 import android.os.Build;
 
-// Stand-in for antifake EmulatorDetectUtil: answers from the Build fields that emulator images carry.
 public class EmulatorDetectUtil {
 
     public static boolean isEmulator(Context context) {

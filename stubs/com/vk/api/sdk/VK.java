@@ -1,3 +1,4 @@
+// Stand-in for the VK SDK's VK: the auth screen answers with the account handed to setSignedInAccount, or fails as cancelled.
 package com.vk.api.sdk;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import com.vk.api.sdk.auth.VKScope;
 
 import java.util.Collection;
 
-// Stand-in for the VK SDK's VK: the auth screen answers with the account handed to setSignedInAccount, or fails as cancelled.
 /**
  * The running game or test hands the account with setSignedInAccount(userId, accessToken) (null token: none).
  * login starts the auth screen (an Intent with no real target) for AUTH_REQUEST_CODE; onActivityResult with that
@@ -22,11 +22,8 @@ public final class VK {
 
     private static volatile VKAccessToken handedToken;
 
-    private VK() {
-    }
-
     public static void setSignedInAccount(int userId, String accessToken) {
-        handedToken = accessToken == null ? null : new VKAccessToken(userId, accessToken);
+        handedToken = accessToken == null ? null : new VKAccessToken(userId);
     }
 
     public static void login(Activity activity, Collection<VKScope> scopes) {

@@ -1,6 +1,6 @@
+// Stand-in for AIHelp OnAIHelpInitializedCallback.
 package net.aihelp.ui.listener;
 
-// Stand-in for AIHelp OnAIHelpInitializedCallback.
 public interface OnAIHelpInitializedCallback {
     void onAIHelpInitialized(boolean isSuccess, String message);
 }

@@ -1,6 +1,6 @@
+// Stand-in for AIHelp OnMessageCountArrivedCallback.
 package net.aihelp.ui.listener;
 
-// Stand-in for AIHelp OnMessageCountArrivedCallback.
 public interface OnMessageCountArrivedCallback {
     void onMessageCountArrived(int count);
 }

@@ -1,6 +1,6 @@
+// Stand-in for Google Mobile Ads AdError: a code and a message.
 package com.google.android.gms.ads;
 
-// Stand-in for Google Mobile Ads AdError: a code and a message.
 public class AdError {
     private final int code;
     private final String message;

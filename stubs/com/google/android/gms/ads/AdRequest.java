@@ -1,9 +1,9 @@
+// Stand-in for Google Mobile Ads AdRequest.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.provider.Settings;
 
-// Stand-in for Google Mobile Ads AdRequest.
 public class AdRequest {
 
     /** True when this device's Android id is among the configured test device ids. */

@@ -1,6 +1,6 @@
+// Stand-in for Google Mobile Ads AdValue: what one impression earned, in micros of its currency.
 package com.google.android.gms.ads;
 
-// Stand-in for Google Mobile Ads AdValue: what one impression earned, in micros of its currency.
 public class AdValue {
     private final int precisionType;
     private final String currencyCode;

@@ -1,12 +1,11 @@
+// Stand-in for Google Mobile Ads AdView: a banner loads into this view; made visible, it makes one paid impression.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-// Stand-in for Google Mobile Ads AdView: a banner loads into this view; made visible, it makes one paid impression.
 public class AdView extends FrameLayout {
-    private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
     private OnPaidEventListener paidListener;
@@ -17,7 +16,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -1,6 +1,6 @@
+// Stand-in for Google Mobile Ads AdapterResponseInfo: the ad source that served the ad.
 package com.google.android.gms.ads;
 
-// Stand-in for Google Mobile Ads AdapterResponseInfo: the ad source that served the ad.
 public class AdapterResponseInfo {
     private final String adSourceName;
 

@@ -1,6 +1,6 @@
+// Stand-in for Google Mobile Ads LoadAdError.
 package com.google.android.gms.ads;
 
-// Stand-in for Google Mobile Ads LoadAdError.
 public class LoadAdError extends AdError {
     public LoadAdError(int code, String message) {
         super(code, message);

@@ -1,3 +1,4 @@
+// Stand-in for Google Mobile Ads MobileAds: initialising completes at once; keeps the request configuration.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -6,7 +7,6 @@ import android.content.Context;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-// Stand-in for Google Mobile Ads MobileAds: initialising completes at once; keeps the request configuration.
 public class MobileAds {
     public static InitializationStatus initializationStatus;
     public static RequestConfiguration requestConfiguration;

@@ -1,6 +1,6 @@
+// Stand-in for Google Mobile Ads OnPaidEventListener.
 package com.google.android.gms.ads;
 
-// Stand-in for Google Mobile Ads OnPaidEventListener.
 public interface OnPaidEventListener {
     void onPaidEvent(AdValue adValue);
 }

@@ -1,9 +1,9 @@
+// Stand-in for Google Mobile Ads RequestConfiguration: the test device ids.
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Google Mobile Ads RequestConfiguration: the test device ids.
 public class RequestConfiguration {
     private final List<String> testDeviceIds;
 

@@ -1,6 +1,6 @@
+// Stand-in for Google Mobile Ads ResponseInfo: no mediation adapter, served by AdMob itself.
 package com.google.android.gms.ads;
 
-// Stand-in for Google Mobile Ads ResponseInfo: no mediation adapter, served by AdMob itself.
 public class ResponseInfo {
     private final AdapterResponseInfo loadedAdapterResponseInfo = new AdapterResponseInfo("AdMob");
 

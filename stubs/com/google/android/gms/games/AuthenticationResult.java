@@ -1,6 +1,6 @@
+// Stand-in for Play Games Services AuthenticationResult: whether the player is signed in.
 package com.google.android.gms.games;
 
-// Stand-in for Play Games Services AuthenticationResult: whether the player is signed in.
 public class AuthenticationResult {
     private final boolean authenticated;
 

@@ -1,10 +1,10 @@
+// Stand-in for Play Games Services GamesSignInClient: signed in, and server access granted, only with the account handed to PlayGames.
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-// Stand-in for Play Games Services GamesSignInClient: signed in, and server access granted, only with the account handed to PlayGames.
 public class GamesSignInClient {
     private static final int SIGN_IN_REQUIRED = 4;
 

@@ -1,9 +1,9 @@
+// Stand-in for Google Play services Task: the outcome of a call, already complete (a result or an exception).
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
-// Stand-in for Google Play services Task: the outcome of a call, already complete (a result or an exception).
 public class Task<TResult> {
     private final TResult result;
     private final Exception exception;

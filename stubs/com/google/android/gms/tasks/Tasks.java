@@ -1,10 +1,7 @@
+// Stand-in for Google Play services Tasks: makes completed Tasks (used by the other stand-ins).
 package com.google.android.gms.tasks;
 
-// Stand-in for Google Play services Tasks: makes completed Tasks (used by the other stand-ins).
 public final class Tasks {
-    private Tasks() {
-    }
-
     public static <TResult> Task<TResult> forResult(TResult result) {
         return new Task<>(result, null);
     }

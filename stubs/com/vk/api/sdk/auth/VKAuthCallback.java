@@ -1,6 +1,6 @@
+// Stand-in for the VK SDK's VKAuthCallback: the outcome of a VK login.
 package com.vk.api.sdk.auth;
 
-// Stand-in for the VK SDK's VKAuthCallback: the outcome of a VK login.
 public interface VKAuthCallback {
     void onLogin(VKAccessToken token);
 

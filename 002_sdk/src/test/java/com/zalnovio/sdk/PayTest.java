@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import cn.thinkingdata.analytics.TDAnalytics;
+
 import com.alibaba.fastjson.JSON;
 import com.android.billingclient.api.BillingClient;
 
@@ -36,12 +38,16 @@ public class PayTest extends JobTestBase {
 
     @Test
     public void aPurchaseMadeInTheStorePaysAndTheServerKnowsIt() {
+        server.config.put("thinking", JSON.parse("{shushu:{APPID:'td-app',SERVER_URL:'http://127.0.0.1/td'}}"));
         login();
         AwInSDK sdk = AwInSDK.getInstance();
         BillingClient.registerProductForTest("gem_100", "$0.99");
         BillingClient.completeNextPurchaseForTest("token-1", "signature-1");
         sdk.pay(order("gem_100", ""));
         waitFor(() -> said("pay success: cp-gem_100 SDK1000001"));
+        // The purchase reaches the analytics under the product's name.
+        assertEquals("gem_100", TDAnalytics.events.stream().filter(e -> e.first.equals("te_mobile_purchase"))
+                .findFirst().get().second.optString("product_name"));
         waitFor(() -> said("pay finished"));
         waitFor(() -> server.orders().get(0).getBooleanValue("reported")); // the paid order's report is asked for
         // The paid order's item is handed out once, whichever form the game calls.

@@ -1,3 +1,4 @@
+// Stand-in for Google Mobile Ads AppOpenAd: any unit id loads; show pays, shows and dismisses.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
-// Stand-in for Google Mobile Ads AppOpenAd: any unit id loads; show pays, shows and dismisses.
 public class AppOpenAd {
     private final ResponseInfo responseInfo = new ResponseInfo();
     private FullScreenContentCallback callback;

@@ -1,3 +1,4 @@
+// Stand-in for Google Mobile Ads InterstitialAd: any unit id loads; show pays, shows and dismisses.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
-// Stand-in for Google Mobile Ads InterstitialAd: any unit id loads; show pays, shows and dismisses.
 public class InterstitialAd {
     private final ResponseInfo responseInfo = new ResponseInfo();
     private FullScreenContentCallback callback;

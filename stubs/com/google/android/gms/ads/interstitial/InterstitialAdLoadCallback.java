@@ -1,8 +1,8 @@
+// Stand-in for Google Mobile Ads InterstitialAdLoadCallback.
 package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;
 
-// Stand-in for Google Mobile Ads InterstitialAdLoadCallback.
 public abstract class InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd interstitialAd) {
     }

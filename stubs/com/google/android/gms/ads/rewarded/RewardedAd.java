@@ -1,3 +1,4 @@
+// Stand-in for Google Mobile Ads RewardedAd: any unit id loads; show pays, shows, rewards and dismisses.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
 
-// Stand-in for Google Mobile Ads RewardedAd: any unit id loads; show pays, shows, rewards and dismisses.
 public class RewardedAd {
     private final ResponseInfo responseInfo = new ResponseInfo();
     private FullScreenContentCallback callback;

@@ -1,6 +1,6 @@
+// Stand-in for Play In-App Review ReviewException: a failed review request, with its error code.
 package com.google.android.play.core.review;
 
-// Stand-in for Play In-App Review ReviewException: a failed review request, with its error code.
 public class ReviewException extends Exception {
     private final int errorCode;
 

@@ -1,10 +1,10 @@
+// Stand-in for Play In-App Review ReviewManager: request a review flow, then launch it.
 package com.google.android.play.core.review;
 
 import android.app.Activity;
 
 import com.google.android.gms.tasks.Task;
 
-// Stand-in for Play In-App Review ReviewManager: request a review flow, then launch it.
 public interface ReviewManager {
     Task<ReviewInfo> requestReviewFlow();
 

@@ -1,3 +1,4 @@
+// Stand-in for Google Sign-In GoogleSignIn: the sign-in screen answers with the account handed to setSignedInAccount, or is cancelled.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -8,28 +9,22 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-// Stand-in for Google Sign-In GoogleSignIn: the sign-in screen answers with the account handed to setSignedInAccount, or is cancelled.
 /**
- * The running game or test hands the account with setSignedInAccount(id, idToken, email) (null id: none). After
- * the sign-in Intent's activity result, getSignedInAccountFromIntent completes with that account (id token only
- * when requestIdToken was asked, e-mail only when requestEmail was), or fails with ApiException 12501 (cancelled).
+ * The running game or test hands the account with setSignedInAccount(id, idToken, email) (null id: none; the e-mail
+ * is not read). After the sign-in Intent's activity result, getSignedInAccountFromIntent completes with that account
+ * (id token only when requestIdToken was asked), or fails with ApiException 12501 (cancelled).
  */
 public final class GoogleSignIn {
     private static final int SIGN_IN_CANCELLED = 12501;
 
     private static String handedId;
     private static String handedIdToken;
-    private static String handedEmail;
     static GoogleSignInOptions openSignInOptions;
     static GoogleSignInAccount lastSignedInAccount;
-
-    private GoogleSignIn() {
-    }
 
     public static synchronized void setSignedInAccount(String id, String idToken, String email) {
         handedId = id;
         handedIdToken = idToken;
-        handedEmail = email;
     }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
@@ -46,8 +41,7 @@ public final class GoogleSignIn {
         if (options == null || handedId == null) {
             return Tasks.forException(new ApiException(SIGN_IN_CANCELLED, "Sign in cancelled"));
         }
-        lastSignedInAccount = new GoogleSignInAccount(handedId, options.serverClientId != null ? handedIdToken : null,
-                options.requestEmail ? handedEmail : null);
+        lastSignedInAccount = new GoogleSignInAccount(options.serverClientId != null ? handedIdToken : null);
         return Tasks.forResult(lastSignedInAccount);
     }
 }

@@ -1,26 +1,14 @@
+// Stand-in for Google Sign-In GoogleSignInAccount: the signed-in account's id token, where asked for.
 package com.google.android.gms.auth.api.signin;
 
-// Stand-in for Google Sign-In GoogleSignInAccount: the signed-in account's id, and its id token and e-mail where asked for.
 public class GoogleSignInAccount {
-    private final String id;
     private final String idToken;
-    private final String email;
 
-    GoogleSignInAccount(String id, String idToken, String email) {
-        this.id = id;
+    GoogleSignInAccount(String idToken) {
         this.idToken = idToken;
-        this.email = email;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getIdToken() {
         return idToken;
-    }
-
-    public String getEmail() {
-        return email;
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for Google Sign-In GoogleSignInClient: gives the sign-in screen's Intent (it has no real target) and signs out.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -5,7 +6,6 @@ import android.content.Intent;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-// Stand-in for Google Sign-In GoogleSignInClient: gives the sign-in screen's Intent (it has no real target) and signs out.
 public class GoogleSignInClient {
     private final GoogleSignInOptions options;
 

@@ -1,28 +1,24 @@
+// Stand-in for Google Sign-In GoogleSignInOptions: whether an id token (for a server client id) is asked for.
 package com.google.android.gms.auth.api.signin;
 
-// Stand-in for Google Sign-In GoogleSignInOptions: whether the e-mail and an id token (for a server client id) are asked for.
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false, null);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
 
-    final boolean requestEmail;
     final String serverClientId;
 
-    private GoogleSignInOptions(boolean requestEmail, String serverClientId) {
-        this.requestEmail = requestEmail;
+    private GoogleSignInOptions(String serverClientId) {
         this.serverClientId = serverClientId;
     }
 
     public static final class Builder {
-        private boolean requestEmail;
         private String serverClientId;
 
         public Builder(GoogleSignInOptions options) {
-            requestEmail = options.requestEmail;
             serverClientId = options.serverClientId;
         }
 
+        /** The e-mail is not read here. */
         public Builder requestEmail() {
-            requestEmail = true;
             return this;
         }
 
@@ -32,7 +28,7 @@ public class GoogleSignInOptions {
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(requestEmail, serverClientId);
+            return new GoogleSignInOptions(serverClientId);
         }
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for Play In-App Review FakeReviewManager: every request and launch completes, with no review screen.
 package com.google.android.play.core.review.testing;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 
-// Stand-in for Play In-App Review FakeReviewManager: every request and launch completes, with no review screen.
 public class FakeReviewManager implements ReviewManager {
     public FakeReviewManager(Context context) {
     }

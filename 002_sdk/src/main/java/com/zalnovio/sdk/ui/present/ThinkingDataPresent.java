@@ -107,7 +107,7 @@ public class ThinkingDataPresent {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("product_orderid", payData.orderNum);
-                jsonObject.put("product_name", payData.product_num);
+                jsonObject.put("product_name", payData.product_name);
                 jsonObject.put("product_id", payData.product_id);
                 jsonObject.put("product_amount", payData.amount);
                 jsonObject.put("product_ext", payData.ext);

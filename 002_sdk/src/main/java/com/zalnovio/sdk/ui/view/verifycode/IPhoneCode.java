@@ -1,13 +1,9 @@
 package com.zalnovio.sdk.ui.view.verifycode;
 
 /**
- * A verify code input.
+ * The listener of a verify code input (PhoneCode).
  */
 public interface IPhoneCode {
-
-    void setText(String text);
-
-    void setOnVCodeCompleteListener(OnVCodeInputListener listener);
 
     interface OnVCodeInputListener {
         /**

@@ -19,12 +19,12 @@ import android.widget.TextView;
  * Six-digit code input: a row of boxes showing the digits, under a transparent EditText that
  * takes the typing.
  */
-public class PhoneCode extends FrameLayout implements IPhoneCode {
+public class PhoneCode extends FrameLayout {
     private static final int CODE_LENGTH = 6;
 
     public final EditText editText;
     private final TextView[] boxes = new TextView[CODE_LENGTH];
-    private OnVCodeInputListener listener;
+    private IPhoneCode.OnVCodeInputListener listener;
 
     public PhoneCode(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -83,13 +83,11 @@ public class PhoneCode extends FrameLayout implements IPhoneCode {
         }
     }
 
-    @Override
     public void setText(String text) {
         editText.setText(text);
     }
 
-    @Override
-    public void setOnVCodeCompleteListener(OnVCodeInputListener listener) {
+    public void setOnVCodeCompleteListener(IPhoneCode.OnVCodeInputListener listener) {
         this.listener = listener;
     }
 }
