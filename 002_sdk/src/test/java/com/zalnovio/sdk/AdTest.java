@@ -56,8 +56,7 @@ public class AdTest extends SdkTestBase {
         sdk.setBannerAdListener(recorder(BannerAdListener.class));
         sdk.setOpenAdListener(recorder(OpenAdListener.class));
         sdk.setAwAdListener(recorder(AwAdListener.class));
-        startGameAndLogin("Play as guest");
-        waitFor(() -> said("login success"));
+        loginAsGuest();
         return sdk;
     }
 

@@ -43,7 +43,7 @@ public class BindTest extends AccountTestBase {
             if (type == 3) {
                 Dialog verify = waitForDialog("aw_dialog_email_add");
                 waitFor(() -> server.codeFor("b@example.com") != null);
-                pause();
+                pause(500);
                 ((PhoneCode) view(verify, "et_code")).setText(server.codeFor("b@example.com"));
             } else if (type != 5) {
                 finishSignIn();

@@ -33,14 +33,14 @@ public class ExitTest extends SdkTestBase {
         };
         startGameAndAgree();
         // The dialog opens on a call more than 500 ms (real time) after the last tap.
-        Thread.sleep(600);
+        pause(600);
         AwInSDK.getInstance().exitGame(game.get(), listener);
         Dialog exit = waitForDialog("aw_dialog_exit_game");
         click(exit, "tv_cancel");
         assertFalse(exit.isShowing());
         assertEquals(List.of("stay"), heard);
 
-        Thread.sleep(600);
+        pause(600);
         AwInSDK.getInstance().exitGame(game.get(), listener);
         exit = waitForDialog("aw_dialog_exit_game");
         // Confirming ends the process: the exit is stopped here, where the SDK asks for it.

@@ -26,8 +26,8 @@ public class FacebookShareTest extends SdkTestBase {
     public void facebookServiceSharesFriendsAndInvite() throws Exception {
         server.config.getJSONObject("kefu").put("fb", "https://facebook.example/support");
         server.config.put("af", JSONObject.parseObject("{\"android_key\":\"af-key\",\"share_template_id\":\"AbCd\"}"));
-        Activity activity = startGameAndLogin("Play as guest");
-        waitFor(() -> said("login success"));
+        loginAsGuest();
+        Activity activity = game.get();
         AwInSDK sdk = AwInSDK.getInstance();
         sdk.setFacebookShareCallback(new FacebookShareCallback() {
             @Override
@@ -49,7 +49,7 @@ public class FacebookShareTest extends SdkTestBase {
         ShadowActivity shadow = shadowOf(activity);
 
         // The browser opens on a tap more than 500 ms (real time) after the last one.
-        Thread.sleep(600);
+        pause(600);
         sdk.openFacebookService();
         assertEquals("https://facebook.example/support", shadow.getNextStartedActivity().getDataString());
 

@@ -41,8 +41,7 @@ public class FloatBallTest extends SdkTestBase {
 
     @Test
     public void ballShowsOpensItsMenuAndHides() {
-        startGameAndLogin("Play as guest");
-        waitFor(() -> said("login success"));
+        loginAsGuest();
         // Nothing in the SDK sets these (the server config carries no float-ball fields): the test sets them.
         FloatBallHelper.isShowFloat = true;
         FloatBallHelper.FLOAT_URL = AssetsUtil.getValue(app, "base_url") + "page/float";

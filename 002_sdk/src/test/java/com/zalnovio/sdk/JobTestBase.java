@@ -21,19 +21,9 @@ public abstract class JobTestBase extends SdkTestBase {
 
     /** Logs in as a guest and waits out the SDK's one-second tap guard, as a player's next tap would. */
     protected String login() {
-        startGameAndLogin("Play as guest");
-        waitFor(() -> said("login success"));
-        tapLater();
-        return SPUtils.getUserInfo().account;
-    }
-
-    /** Lets a second pass (pay taps are refused within a second of the last tap). */
-    protected static void tapLater() {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        String account = loginAsGuest();
+        pause(1000);
+        return account;
     }
 
     /** An order for the product; a subscription when basePlanId is given. */

@@ -18,7 +18,7 @@ public class LifecycleTest extends SdkTestBase {
     public void pauseHidesDialogsFocusShowsThemDestroyClosesDialogsAndSocket() throws Exception {
         startGameAndAgree();
         // The dialog opens on a call more than 500 ms (real time) after the last tap.
-        Thread.sleep(600);
+        pause(600);
         AwInSDK.getInstance().exitGame(game.get(), new ExitListener() {
             @Override
             public void onSuccess() {

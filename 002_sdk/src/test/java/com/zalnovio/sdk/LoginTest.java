@@ -52,7 +52,7 @@ public class LoginTest extends AccountTestBase {
         String account = loginAsGuest();
         AwInSDK.getInstance().logout(true);
         server.ban(account);
-        pause();
+        pause(500);
         clickRow(waitForDialog("aw_phone_login_new_vertical"), "Play as guest");
         waitForDialog("aw_account_ban");
     }

@@ -26,7 +26,7 @@ public class LogoutTest extends AccountTestBase {
         assertEquals("", SPUtils.getToken());
 
         AwInSDK.getInstance().startLogin();
-        pause();
+        pause(500);
         clickRow(waitForDialog("aw_phone_login_new_vertical"), "Play as guest");
         waitFor(() -> times("login success") == 2);
         AwInSDK.getInstance().logout(true);

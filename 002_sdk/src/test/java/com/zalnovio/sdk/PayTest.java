@@ -59,7 +59,7 @@ public class PayTest extends JobTestBase {
         assertEquals(JSON.parse("{status:1,msg:'ok',data:[{id:'gem_100',num:1}]}"), JSON.parse(props.get(0)));
         assertEquals(JSON.parse("{status:0,msg:'delivered',data:[]}"), JSON.parse(props.get(1)));
 
-        tapLater();
+        pause(1000);
         BillingClient.registerSubscriptionOfferForTest("vip", "monthly", "$4.99");
         BillingClient.completeNextPurchaseForTest("token-2", "signature-2");
         sdk.pay(order("vip", "monthly"));

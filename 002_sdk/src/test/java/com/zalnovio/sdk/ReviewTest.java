@@ -14,8 +14,7 @@ public class ReviewTest extends SdkTestBase {
     @Test
     public void reviewInitAndStartEndInTheListener() {
         List<String> heard = new CopyOnWriteArrayList<>();
-        startGameAndLogin("Play as guest");
-        waitFor(() -> said("login success"));
+        loginAsGuest();
         AwInSDK sdk = AwInSDK.getInstance();
         sdk.setReviewListener(new ReviewListener() {
             @Override

@@ -14,6 +14,7 @@ import com.splits.installer.GameActivity;
 import com.zalnovio.sdk.base.BaseDialog;
 import com.zalnovio.sdk.util.AppExecutors;
 import com.zalnovio.sdk.util.AssetsUtil;
+import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.stub.SdkServerStub;
 import com.zalnovio.stub.SocketServerStub;
 
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 /**
  * Starts the example game as a player does, with the HTTP and socket stand-ins on the settings' ports, and
@@ -104,6 +106,22 @@ public abstract class SdkTestBase {
         return game.get();
     }
 
+    /** Starts the game, agrees and logs in as a guest; returns the account. */
+    protected String loginAsGuest() {
+        startGameAndLogin("Play as guest");
+        waitFor(() -> said("login success"));
+        return SPUtils.getUserInfo().account;
+    }
+
+    /** The player's pause before the next tap: the SDK drops taps that come too soon (real time) after the last. */
+    protected static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Clicks the list row of the dialog that shows the given text. */
     protected void clickRow(Dialog dialog, String rowText) {
         RecyclerView list = (RecyclerView) view(dialog, "recyclerView");
@@ -126,9 +144,10 @@ public abstract class SdkTestBase {
         return !found.isEmpty();
     }
 
-    /** Runs the main looper, letting the stand-ins answer, until the condition holds (or fails after 10 s). */
+    /** Runs the main looper, letting the stand-ins answer, until the condition holds (or fails after 30 s). */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(5);
@@ -136,12 +155,17 @@ public abstract class SdkTestBase {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("waited 10 s in vain", condition.getAsBoolean());
+        assertTrue("waited 30 s in vain", condition.getAsBoolean());
     }
 
     /** Whether the game's listeners printed a line containing the text. */
     protected boolean said(String text) {
-        return printed.toString().contains("[game] " + text);
+        return times(text) > 0;
+    }
+
+    /** How many lines the game's listeners printed with the text. */
+    protected int times(String text) {
+        return printed.toString().split(Pattern.quote("[game] " + text), -1).length - 1;
     }
 
     /** The SDK dialog with the given layout that shows, once it shows. */

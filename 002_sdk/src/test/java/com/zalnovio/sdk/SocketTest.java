@@ -32,8 +32,7 @@ public class SocketTest extends SdkTestBase {
     @Test
     public void theHeartbeatIsAnsweredAndItsReplyToldApartFromOtherFrames() {
         server.config.put("is_socket_log", 1); // the SDK then logs what it receives
-        startGameAndLogin("Play as guest");
-        waitFor(() -> said("login success"));
+        loginAsGuest();
         // Two more token frames, so that other frames outnumber the heartbeats.
         SocketHelper.verifyToken();
         SocketHelper.verifyToken();

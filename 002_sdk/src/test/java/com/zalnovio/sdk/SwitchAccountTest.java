@@ -16,7 +16,7 @@ public class SwitchAccountTest extends AccountTestBase {
         AwInSDK sdk = AwInSDK.getInstance();
         sdk.switchAccount();
         confirmSwitch("logout 1");
-        pause();
+        pause(500);
         clickRow(waitForDialog("aw_phone_login_new_vertical"), "Play as guest");
         waitFor(() -> times("login success: 100001") == 2);
 
