@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.base.BaseDialog;
+import com.zalnovio.sdk.net.Api;
 import com.zalnovio.sdk.util.AssetsUtil;
 import com.zalnovio.stub.SdkServerStub;
 import com.zalnovio.stub.SocketServerStub;
@@ -56,6 +58,8 @@ public class ExampleHostRun {
         game.get().onWindowFocusChanged(true);
 
         Dialog agreement = waitForDialog(null);
+        System.out.println("[sdk] config fetched: login types " + Constants.LOGIN_TYPE_LIST1 + ", API base "
+                + Api.API_BASE_URL_PHP);
         show("first-start dialog", agreement);
         click(agreement, "tv_agree");
 
