@@ -8,21 +8,19 @@ import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
-
 import org.junit.Test;
 
 public class LoginTest extends AccountTestBase {
 
     @Test
     public void loginScreenListsTheConfigTypesAndGuestLoginSucceeds() {
-        server.config.put("login_type", JSONArray.parseArray("[\"LOGIN_EMAIL\",\"LOGIN_SMS\",\"LOGIN_VISITOR\"]"));
+        server.config.getJSONArray("login_type").add("LOGIN_SMS");
         startGameAndAgree();
         AwInSDK.getInstance().startLogin();
         Dialog screen = waitForDialog("aw_phone_login_new_vertical");
         RecyclerView list = (RecyclerView) view(screen, "recyclerView");
         waitFor(() -> list.getChildCount() > 0);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(6, list.getChildCount()); // every known type has a row the player reaches
         clickRow(screen, "Play as guest");
         waitFor(() -> said("login success: 100001"));
         assertNotNull(server.account("100001"));
