@@ -3,51 +3,12 @@ package com.applovin.mediation.ads;
 
 import android.content.Context;
 
-import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
-import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxAdRevenueListener;
 
-public class MaxInterstitialAd {
-    private final String adUnitId;
-    private MaxAdListener listener;
-    private MaxAdRevenueListener revenueListener;
-    private boolean ready;
+public class MaxInterstitialAd extends MaxFullscreenAd {
 
     public MaxInterstitialAd(String adUnitId, Context context) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setListener(MaxAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void setRevenueListener(MaxAdRevenueListener revenueListener) {
-        this.revenueListener = revenueListener;
-    }
-
-    public void loadAd() {
-        ready = true;
-        if (listener != null) {
-            listener.onAdLoaded(new MaxAd(adUnitId, MaxAdFormat.INTERSTITIAL, null, 0.01));
-        }
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    /** The user sees the ad and closes it; the impression earns 0.01 USD. */
-    public void showAd(String placement) {
-        ready = false;
-        MaxAd ad = new MaxAd(adUnitId, MaxAdFormat.INTERSTITIAL, placement, 0.01);
-        if (revenueListener != null) {
-            revenueListener.onAdRevenuePaid(ad);
-        }
-        if (listener != null) {
-            listener.onAdDisplayed(ad);
-            listener.onAdHidden(ad);
-        }
+        super(adUnitId, MaxAdFormat.INTERSTITIAL);
     }
 
     public void destroy() {
