@@ -1,4 +1,4 @@
-// Stand-in for the SDK's own HTTP server: app config, sign-in and bindings, orders, game data and the data-centre upload, kept in memory.
+// Stand-in for the SDK's own HTTP server: app config, sign-in and bindings, orders, game data, the data-centre upload and the float ball's page and icons, kept in memory.
 package com.zalnovio.stub;
 
 import com.alibaba.fastjson.JSON;
@@ -8,6 +8,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zalnovio.sdk.util.xxeta.XXTeaUtil;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +33,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * Listens on the loopback address at the given port. The app/config reply points each base URL in
@@ -114,6 +119,9 @@ public class SdkServerStub {
                 "alias", DC_ALIAS, "is_privacy_modal", 1, "is_client_ad_report", 1, "is_vietnam_audit", 0,
                 "jump_login", 0, "jump_login_type", "LOGIN_VISITOR", "is_crash_log", 0, "is_socket_log", 0,
                 "is_facebook", 1, "is_ump", 0, "is_role_report", 1, "is_firebase", 1,
+                "is_float", 1, "float_url", base + "page/float", "is_float_full_screen", 1, "float_icon_scale", 100,
+                "float_left_icon", base + "icon/left.png", "float_middle_icon", base + "icon/middle.png",
+                "float_right_icon", base + "icon/right.png",
                 "fb_user_permission", list("public_profile", "email"), "pay_no", obj("google", 1),
                 "login_param", obj("googleServerClientId", "example-server-client", "googlePlayClientId", "example-play-client"),
                 "domain", obj("API_BASE_URL_PHP", base + "php/", "API_BASE_URL_GO", base + "go/",
@@ -192,19 +200,23 @@ public class SdkServerStub {
                 reply = obj("code", r.code, "msg", r.getMessage());
             }
         }
-        byte[] out = reply instanceof Integer ? new byte[0]
+        byte[] out = reply instanceof Integer ? new byte[0] : reply instanceof byte[] ? (byte[]) reply
                 : (reply instanceof String ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply instanceof String ? "text/html" : "application/json");
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png"
+                : reply instanceof String ? "text/html" : "application/json");
         ex.sendResponseHeaders(reply instanceof Integer ? (Integer) reply : 200, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
     }
 
-    /** The reply: a JSON object, an HTML page (String), or a bare HTTP status (Integer). */
+    /** The reply: a JSON object, an HTML page (String), a PNG image (byte[]), or a bare HTTP status (Integer). */
     private Object answer(String path, Map<String, String> q, String body, String h) {
         if (path.startsWith("/page/")) {
             return "<html><body>" + path.substring(6) + "</body></html>";
+        }
+        if (path.matches("/icon/(left|middle|right)\\.png")) {
+            return icon(path.substring(6, path.length() - 4));
         }
         if (path.equals("/dc/v3")) {
             return dataCentre(body, h);
@@ -545,6 +557,23 @@ public class SdkServerStub {
 
     private static JSONObject ok(Object data) {
         return obj("code", 200, "msg", "ok", "data", data);
+    }
+
+    /** The float ball's icon: a whole orange disc (middle), or the grey half of one that shows at the left or right edge. */
+    private static byte[] icon(String side) {
+        boolean middle = side.equals("middle");
+        BufferedImage image = new BufferedImage(middle ? 48 : 24, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(middle ? new Color(0xF57C00) : new Color(0x757575));
+        g.fillOval(side.equals("left") ? -24 : 0, 0, 48, 48);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     private static JSONObject adUnits(String network) {

@@ -2,6 +2,7 @@ package com.zalnovio.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,22 +15,20 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.zalnovio.sdk.floatball.FloatBallHelper;
-import com.zalnovio.sdk.floatball.floatballview.FloatBall;
 import com.zalnovio.sdk.util.AssetsUtil;
 
 import org.junit.Test;
 
 public class FloatBallTest extends SdkTestBase {
 
-    private View ball() {
+    private ImageView ball() {
         ViewGroup decor = (ViewGroup) game.get().getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
             if (decor.getChildAt(i) instanceof ImageView) {
-                return decor.getChildAt(i);
+                return (ImageView) decor.getChildAt(i);
             }
         }
-        throw new AssertionError("no ball over the game");
+        return null;
     }
 
     private static void tap(View view) {
@@ -40,23 +39,20 @@ public class FloatBallTest extends SdkTestBase {
     }
 
     @Test
-    public void ballShowsOpensItsMenuAndHides() {
+    public void ballFromTheConfigShowsOpensItsMenuAndHides() {
         loginAsGuest();
-        // Nothing in the SDK sets these (the server config carries no float-ball fields): the test sets them.
-        FloatBallHelper.isShowFloat = true;
-        FloatBallHelper.FLOAT_URL = AssetsUtil.getValue(app, "base_url") + "page/float";
-        FloatBall.iconScale = 100;
-
         AwInSDK.getInstance().showFloatBall();
-        shadowOf(Looper.getMainLooper()).idle();
-        View ball = ball();
-        assertEquals(View.VISIBLE, ball.getVisibility());
+        waitFor(() -> ball() != null && ball().getVisibility() == View.VISIBLE && ball().getDrawable() != null);
+        ImageView ball = ball();
+        assertTrue(ball.getLayoutParams().width > 0 && ball.getLayoutParams().height > 0);
 
         tap(ball);
         Dialog menu = waitForDialog("aw_floating_view_vertical_bottom");
         String page = shadowOf((WebView) view(menu, "web_game_view")).getLastLoadedUrl();
-        assertTrue(page, page.startsWith(FloatBallHelper.FLOAT_URL + "?token=" + server.account("100001").token));
+        String floatUrl = AssetsUtil.getValue(app, "base_url") + "page/float";
+        assertTrue(page, page.startsWith(floatUrl + "?token=" + server.account("100001").token));
         assertEquals(View.GONE, ball.getVisibility());
+        assertEquals(View.VISIBLE, view(menu, "iv_full_screen").getVisibility());
         click(menu, "float_layout");
         assertFalse(menu.isShowing());
         assertEquals(View.VISIBLE, ball.getVisibility());
@@ -72,5 +68,14 @@ public class FloatBallTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(menu.isShowing());
         assertEquals(View.GONE, ball.getVisibility());
+    }
+
+    @Test
+    public void configWithTheBallOffShowsNone() {
+        server.config.put("is_float", 0);
+        loginAsGuest();
+        AwInSDK.getInstance().showFloatBall();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ball());
     }
 }

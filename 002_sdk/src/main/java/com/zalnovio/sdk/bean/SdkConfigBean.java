@@ -39,6 +39,13 @@ public class SdkConfigBean extends BaseHttpResult {
          */
         public int is_facebook;// 是否使用fb sdk如果不使用,谷歌登录则检查邮箱是否绑定过第三方相同邮箱twitter,discord,line
         public int is_ump;
+        public int is_float;// 是否显示悬浮球 0：否 1：是
+        public String float_url;// 悬浮球页面地址
+        public int is_float_full_screen;// 悬浮球页面是否可全屏 0：否 1：是
+        public int float_icon_scale;// 悬浮球图标大小 0-100
+        public String float_left_icon;// 悬浮球靠左半边图标
+        public String float_middle_icon;// 悬浮球图标
+        public String float_right_icon;// 悬浮球靠右半边图标
 
         public int is_role_report;//  是否开启角色上报 0：否 1：是
         public int is_firebase;//  是否启用谷歌推送 0：否 1：是

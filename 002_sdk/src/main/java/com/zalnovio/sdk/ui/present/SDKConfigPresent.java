@@ -8,6 +8,7 @@ import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.base.BaseHttpListener;
 import com.zalnovio.sdk.bean.SdkConfigBean;
 import com.zalnovio.sdk.floatball.FloatBallHelper;
+import com.zalnovio.sdk.floatball.floatballview.FloatBall;
 import com.zalnovio.sdk.net.Api;
 import com.zalnovio.sdk.net.HttpClient;
 import com.zalnovio.sdk.net.frame.NetError;
@@ -323,6 +324,13 @@ public class SDKConfigPresent {
         IS_UMP = bean.is_ump == 1;//是否使用谷歌UMP同意
         // Server config decides whether debug logging is on.
         LogTool.isDebug = bean.is_socket_log == 1;
+        FloatBallHelper.isShowFloat = bean.is_float == 1;//悬浮球
+        FloatBallHelper.FLOAT_URL = bean.float_url;
+        FloatBallHelper.isFullScreen = bean.is_float_full_screen == 1;
+        FloatBall.iconScale = bean.float_icon_scale;
+        FloatBall.leftIconUrl = bean.float_left_icon;
+        FloatBall.middleIconUrl = bean.float_middle_icon;
+        FloatBall.rightIconUrl = bean.float_right_icon;
         FloatBallHelper.get().init();
 
         HttpClient.reportEvent(bean);//多个上报事件
