@@ -37,6 +37,7 @@ public class ReportTest extends JobTestBase {
 
         waitFor(() -> server.account(account).role.getIntValue("level") == 12);
         assertEquals("Hero", server.account(account).role.getString("nickname"));
+        assertEquals("1.0&2.1.1", server.account(account).role.getString("app_ver")); // the game's versionName
         waitFor(() -> sent("open_shop") != null);
         assertEquals("gems", sent("open_shop").getJSONObject("properties").getString("shop"));
         waitFor(() -> !stored().contains("open_shop")); // the server answered 200, so the stored events are cleared

@@ -3,18 +3,24 @@ package com.splits.installer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.base.BaseDialog;
 import com.zalnovio.sdk.net.Api;
+import com.zalnovio.sdk.ui.present.LoginPresent;
 import com.zalnovio.sdk.util.AssetsUtil;
 import com.zalnovio.stub.SdkServerStub;
 import com.zalnovio.stub.SocketServerStub;
@@ -30,11 +36,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the example game under Robolectric, with the HTTP and socket stand-ins on the settings' ports, and
  * prints what comes back: the config, the first-start agreement, the init and privacy listeners, the login
- * screen. Not a test: `mvn -q test-compile exec:exec` runs it.
+ * screen and the version the reports carry; then the player logs in as a guest and taps the float ball. Not a
+ * test: `mvn -q test-compile exec:exec` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHostRun {
@@ -64,7 +74,30 @@ public class ExampleHostRun {
         click(agreement, "tv_agree");
 
         AwInSDK.getInstance().startLogin();
-        show("login screen", waitForDialog(agreement));
+        Dialog login = waitForDialog(agreement);
+        show("login screen", login);
+        String activation = "/php/user-center/v1/device/activate";
+        idleUntil(() -> !server.reports(activation).isEmpty());
+        System.out.println("[server] activation report: app_ver "
+                + ((Map<?, ?>) server.reports(activation).get(0)).get("app_ver"));
+        tap(login.getWindow().getDecorView(), "Play as guest");
+        idleUntil(() -> LoginPresent.isLogged);
+
+        // The game shows the float ball; the server's config gives its size, icons and menu page.
+        AwInSDK.getInstance().showFloatBall();
+        idleUntil(() -> ball(game.get()).getVisibility() == View.VISIBLE && ball(game.get()).getDrawable() != null);
+        ImageView ball = ball(game.get());
+        System.out.println("[screen] float ball over the game: " + ball.getLayoutParams().width + "x"
+                + ball.getLayoutParams().height + " px, visible " + (ball.getVisibility() == View.VISIBLE) + ", icon "
+                + ball.getDrawable().getIntrinsicWidth() + "x" + ball.getDrawable().getIntrinsicHeight());
+        System.out.println("[player] taps the float ball");
+        long now = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        Dialog menu = waitForDialog(login);
+        WebView page = (WebView) menu.findViewById(menu.getContext().getResources()
+                .getIdentifier("web_game_view", "id", menu.getContext().getPackageName()));
+        System.out.println("[screen] float menu: " + shadowOf(page).getLastLoadedUrl());
 
         game.pause().stop().destroy();
         server.stop();
@@ -73,16 +106,51 @@ public class ExampleHostRun {
 
     /** Runs the main looper until a dialog other than the given one is showing. */
     private static Dialog waitForDialog(Dialog previous) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Dialog[] found = new Dialog[1];
+        idleUntil(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog != previous && dialog.isShowing() && dialog.getClass() == BaseDialog.class) {
-                    return dialog;
+                    found[0] = dialog;
                 }
             }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Runs the main looper, letting the stand-ins answer, until the condition holds (20 s at most). */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        throw new AssertionError("no dialog came up");
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("waited in vain");
+        }
+    }
+
+    /** The float ball: the image the SDK adds over the game's window. */
+    private static ImageView ball(Activity game) {
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof ImageView) {
+                return (ImageView) decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the control that shows the text, as a player does. */
+    private static void tap(View screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View control = found.get(0);
+        while (!control.isClickable()) {
+            control = (View) control.getParent();
+        }
+        System.out.println("[player] taps " + text);
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(Dialog dialog, String idName) {
