@@ -1,4 +1,4 @@
-// Stand-in for the part AppLovin's interstitial and app-open ads share: loads for its unit id; a shown ad pays, displays and hides.
+// Stand-in for the part AppLovin's interstitial, app-open and rewarded ads share: loads for its unit id; a shown ad pays, displays, plays and hides.
 package com.applovin.mediation.ads;
 
 import com.applovin.mediation.MaxAd;
@@ -46,7 +46,12 @@ abstract class MaxFullscreenAd {
         }
         if (listener != null) {
             listener.onAdDisplayed(ad);
+            played(ad);
             listener.onAdHidden(ad);
         }
+    }
+
+    /** What happens between display and close: nothing, unless the ad rewards. */
+    void played(MaxAd ad) {
     }
 }

@@ -5,21 +5,18 @@ import android.app.Activity;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
-import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import java.util.HashMap;
 
-public class MaxRewardedAd {
+public class MaxRewardedAd extends MaxFullscreenAd {
     private static final HashMap<String, MaxRewardedAd> instances = new HashMap<>();
 
     private final String adUnitId;
-    private MaxRewardedAdListener listener;
-    private MaxAdRevenueListener revenueListener;
-    private boolean ready;
 
     private MaxRewardedAd(String adUnitId) {
+        super(adUnitId, MaxAdFormat.REWARDED);
         this.adUnitId = adUnitId;
     }
 
@@ -32,39 +29,13 @@ public class MaxRewardedAd {
         return ad;
     }
 
-    public void setListener(MaxRewardedAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void setRevenueListener(MaxAdRevenueListener revenueListener) {
-        this.revenueListener = revenueListener;
-    }
-
-    public void loadAd() {
-        ready = true;
-        if (listener != null) {
-            listener.onAdLoaded(new MaxAd(adUnitId, MaxAdFormat.REWARDED, null, 0.01));
-        }
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    /** The user watches to the end and closes the ad; the impression earns 0.01 USD. */
-    public void showAd(String placement) {
-        ready = false;
-        MaxAd ad = new MaxAd(adUnitId, MaxAdFormat.REWARDED, placement, 0.01);
-        if (revenueListener != null) {
-            revenueListener.onAdRevenuePaid(ad);
-        }
-        if (listener != null) {
-            listener.onAdDisplayed(ad);
-            listener.onRewardedVideoStarted(ad);
-            listener.onRewardedVideoCompleted(ad);
-            listener.onUserRewarded(ad, new MaxReward());
-            listener.onAdHidden(ad);
-        }
+    /** The user watches to the end before closing the ad. */
+    @Override
+    void played(MaxAd ad) {
+        MaxRewardedAdListener rewardedListener = (MaxRewardedAdListener) listener;
+        rewardedListener.onRewardedVideoStarted(ad);
+        rewardedListener.onRewardedVideoCompleted(ad);
+        rewardedListener.onUserRewarded(ad, new MaxReward());
     }
 
     public void destroy() {
