@@ -25,6 +25,8 @@ public class RequestRulesTest extends JobTestBase {
     public void aFailedUploadKeepsItsEventsForTheRetry() throws Exception {
         login();
         waitFor(() -> sent("sys.startup") != null);
+        // A batch still on its way when the server stops stays in the temporary store and holds back later events.
+        waitFor(() -> !stored().contains("event_id"));
         server.stop();
         GameReportData custom = new GameReportData();
         custom.reportType = "custom";
