@@ -150,9 +150,9 @@ public class AwInSDKImpl {
 
         DeviceUtil.init(mActivity);
         // The language tag is built from the default locale, e.g. "en" and "US" give "en-US". The
-        // fallback covers a blank result.
+        // fallback covers a locale without a language or a country.
         Constants.LANG = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
-        if(Kits.Empty.check(Constants.LANG)){
+        if(Kits.Empty.check(Locale.getDefault().getLanguage()) || Kits.Empty.check(Locale.getDefault().getCountry())){
             Constants.LANG = "en-US";
         }
 
@@ -278,6 +278,8 @@ public class AwInSDKImpl {
     
 
     public final AWActivityLifecycleCallbacks awActivityLifecycleCallbacks = new AWActivityLifecycleCallbacks();
+    /** The launch intent whose push was handed to the game, so a later resume doesn't hand it again. */
+    private Intent pushIntent;
 
     public void onCreate(Activity activity) {
 
@@ -291,12 +293,13 @@ public class AwInSDKImpl {
 
         Bundle bundle = activity.getIntent().getExtras();
         // Extras on the launch intent are treated as a push opened from the notification. They are
-        // forwarded only once Firebase is initialised.
-        if (bundle != null) {
+        // forwarded once per intent, and only once Firebase is initialised.
+        if (bundle != null && activity.getIntent() != pushIntent) {
             //app启动推送
             LogTool.d("收到消息");
             if(FirebasePresent.IS_INIT_FIREBASE){
                 RemoteMessage message = new RemoteMessage(activity.getIntent().getExtras());
+                pushIntent = activity.getIntent();
                 if(AwInSDK.mMessageReceivedListener != null){
                     AwInSDK.mMessageReceivedListener.onMessageReceived(message);
                 }

@@ -92,14 +92,14 @@ public class AwInSDKNotifier {
     // OAID
     public static boolean FLAG_NOTIFY_DEVICE_ID = false;
     public static void notifyDeviceId(){
-        // The check runs on the caller's thread but the flag is set on the main thread. Several
-        // calls posted before the first one runs may each deliver a result.
+        // The check runs on the caller's thread but the flag is set on the main thread, so the
+        // posted task checks it again: only the first one delivers the result.
         if(FLAG_NOTIFY_DEVICE_ID){
             return;
         }
         //切换到主线程
         MainLooper.getInstance().post(() -> {
-            if( AwInSDK.deviceIdListener != null ){
+            if( AwInSDK.deviceIdListener != null && !FLAG_NOTIFY_DEVICE_ID ){
                 FLAG_NOTIFY_DEVICE_ID = true;
                 AwInSDK.deviceIdListener.onResult(Constants.OAID);
                 Log.d(LogTool.TAG_PUBLIC, "notifyOAId："+ Constants.OAID);

@@ -34,6 +34,10 @@ public class GameDataTest extends JobTestBase {
         assertEquals("ok:\"on\"", got.answer(2));
         sdk.getGameConfigData("lang", got);
         assertEquals("ok:\"fr\"", got.answer(3));
+        sdk.saveGameConfigData("motto", "say \"hi\" \\o/", saved);
+        saved.answer(4);
+        sdk.getGameConfigData("motto", got);
+        assertEquals("say \"hi\" \\o/", JSON.parse(got.answer(4).substring(3)));
 
         List<String> cmd = new CopyOnWriteArrayList<>();
         sdk.exeCmd("h5/user_info/have", "{}", new ExeCmdListener() {

@@ -69,5 +69,7 @@ public class PushTest extends SdkTestBase {
         waitFor(() -> said("privacy agreed"));
         game.pause().resume();
         assertTrue(said("push: {reward=chest}"));
+        game.pause().resume();
+        assertEquals(1, times("push: {reward=chest}"));
     }
 }

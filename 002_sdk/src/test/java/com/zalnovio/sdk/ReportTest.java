@@ -79,6 +79,12 @@ public class ReportTest extends JobTestBase {
         Pair<String, ?> attribute = TDAnalytics.userOperations.get(0);
         assertEquals("user_set {\"vip\":3}", attribute.first + " " + attribute.second);
         assertNull(sent("td_only"));
+
+        levelup.put("nickName", 42); // a numeric name goes out as text
+        levelup.put("level", 21);
+        sdk.platformEventReport("levelup", levelup);
+        waitFor(() -> server.account(account).role.getIntValue("level") == 21);
+        assertEquals("42", server.account(account).role.getString("nickname"));
     }
 
     /** The names of the last n events an analytics stand-in got. */

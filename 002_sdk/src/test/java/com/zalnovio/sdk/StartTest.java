@@ -29,6 +29,7 @@ public class StartTest extends SdkTestBase {
     public void noServerMeansInitFails() throws Exception {
         server.stop();
         startGame();
-        waitFor(() -> said("init failed"));
+        waitForDialog("aw_dialog_regain_sdk_config"); // the silent retry failed too
+        assertEquals(1, times("init failed"));
     }
 }

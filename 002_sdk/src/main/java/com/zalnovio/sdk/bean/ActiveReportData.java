@@ -26,7 +26,7 @@ public class ActiveReportData implements Serializable {
     public String model = Build.MODEL;
     public String os = "android";
     public String os_ver = Build.VERSION.RELEASE;
-    public String screen = "android";
+    public String screen = DeviceUtil.getScreen();
     public String carrier = "";
     public String device_id;
     public String imei = Constants.IMEI;

@@ -1,5 +1,6 @@
 package com.zalnovio.sdk.socket;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.AwInSDKNotifier;
 import com.zalnovio.sdk.Constants;
@@ -256,9 +257,7 @@ public class SocketHelper {
     public static void saveGameConfigData(String key, String gameConfigInfo) {
         SocketToHttpCofigBean bean = new SocketToHttpCofigBean();
         SocketToHttpConfigBodyBean dataBean = new SocketToHttpConfigBodyBean();
-        // Key and value go into the JSON text without escaping, so a quote or backslash in either
-        // changes the JSON structure.
-        dataBean.data = "{\"key\":\"" + key + "\",\"value\":\"" + gameConfigInfo + "\"}";
+        dataBean.data = new JSONObject().fluentPut("key", key).fluentPut("value", gameConfigInfo).toJSONString();
         bean.type = 206;
         bean.data = dataBean;
 
@@ -271,7 +270,7 @@ public class SocketHelper {
     public static void getGameConfigData(String key) {
         SocketToHttpCofigBean bean = new SocketToHttpCofigBean();
         SocketToHttpConfigBodyBean dataBean = new SocketToHttpConfigBodyBean();
-        dataBean.data = "{\"key\":\"" + key + "\"}";
+        dataBean.data = new JSONObject().fluentPut("key", key).toJSONString();
         bean.type = 207;
         bean.data = dataBean;
 

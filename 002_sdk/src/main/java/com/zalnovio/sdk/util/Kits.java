@@ -37,6 +37,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 基础工具库
@@ -316,10 +318,8 @@ public class Kits {
             }
 
             try {
-                // 检查当前Activity的Intent能否被解析
-                Intent Activity = activity.getIntent();
-                // This resolves the calling activity's own launch intent, not the browser intent
-                // built below, so the browser check does not test for a browser.
+                // 检查浏览器的Intent能否被解析
+                Intent Activity = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 ComponentName resolveActivity = Activity.resolveActivity(activity.getPackageManager());
                 if (resolveActivity != null) {
                     Intent intent = new Intent();
@@ -352,8 +352,8 @@ public class Kits {
             }
 
             try {
-                // 检查当前Activity的Intent能否被解析
-                Intent Activity = activity.getIntent();
+                // 检查浏览器的Intent能否被解析
+                Intent Activity = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 ComponentName resolveActivity = Activity.resolveActivity(activity.getPackageManager());
                 if (resolveActivity != null) {
                     Intent intent = new Intent();
@@ -417,7 +417,7 @@ public class Kits {
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});// 设置收件人
                 intent.putExtra(Intent.EXTRA_TEXT, mt.getBody());// 设置邮件内容
                 intent.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());// 设置邮件主题
-                intent.putExtra(Intent.EXTRA_CC, mt.getCc());// 设置抄送人
+                intent.putExtra(Intent.EXTRA_CC, new String[]{mt.getCc()});// 设置抄送人
                 intent.setType("message/rfc822");// 设置邮件格式
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
@@ -598,11 +598,8 @@ public class Kits {
         if (Empty.check(oldUrl) || Empty.check(key)) {
             return oldUrl;
         }
-        // key is used as a regular expression and changeData as a replacement string, so regex
-        // metacharacters in key, or '$' and '\' in changeData, change the result. Every occurrence
-        // of key= is replaced, including one that is only the tail of a longer name such as
-        // "xkey=".
-        return oldUrl.replaceAll("(" + key + "=[^&]*)", key + "=" + changeData);
+        // key and changeData are taken literally; only a parameter named key (after '?' or '&') is replaced.
+        return oldUrl.replaceAll("(?<=[?&])" + Pattern.quote(key) + "=[^&]*", Matcher.quoteReplacement(key + "=" + changeData));
     }
 
     public static Map<String, Object> sortMapByKey(Map<String, Object> oriMap) {

@@ -11,7 +11,7 @@ import java.util.Date;
 public class LogSaveHelper {
     private static final String LOG_DIR = "Log";
     /**
-     * A SimpleDateFormat shared across threads without locking.
+     * A SimpleDateFormat shared across threads; saveLog is synchronized for it.
      */
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
@@ -22,11 +22,13 @@ public class LogSaveHelper {
             "appLog_" + dateFormat.format(new Date()) + ".txt";
 
     // 记录日志到文件
-    public static void saveLog(Context context, String tag, String message) {
+    public static synchronized void saveLog(Context context, String tag, String message) {
         String logMessage = "[" + dateFormat.format(new Date()) + "] " + tag + ": " + message + "\n";
-        // getExternalFilesDir may return null when external storage is unavailable, and then the
-        // exists() call throws.
+        // getExternalFilesDir returns null when external storage is unavailable; nothing is saved then.
         File logDir = context.getExternalFilesDir(LOG_DIR);
+        if (logDir == null) {
+            return;
+        }
 
         if (!logDir.exists()) {
             logDir.mkdirs();

@@ -227,13 +227,13 @@ public class AdjustPresent {
                 if (Kits.Empty.check(amount) || Kits.Empty.check(unit)) {
                     continue;
                 }
-                // If parsing fails, value keeps its previous content, which starts at 0.0.
+                // If parsing fails, no revenue is set.
                 try {
                     value = Double.parseDouble(amount);
+                    //这里传递的是美元的
+                    adjustEvent.setRevenue(value, "USD");
                 } catch (Exception e) {
                 }
-                //这里传递的是美元的
-                adjustEvent.setRevenue(value, "USD");
             } else {
                 // Each parameter value is sent as its toString() text.
                 adjustEvent.addCallbackParameter(entry.getKey(), entry.getValue().toString());

@@ -214,9 +214,7 @@ public class ChannelReportPresent {
                     LogTool.v("aw_event", "roleId不能为空");
                 }
                 if (!Kits.Empty.check(eventValues.get("nickName"))) {
-                    // nickName, server_name and ext are cast to String without a type check, so a
-                    // non-String value throws ClassCastException.
-                    gameReportData.nickName = (String) eventValues.get("nickName");
+                    gameReportData.nickName = String.valueOf(eventValues.get("nickName"));
                 } else {
                     LogTool.v("aw_event", "nickName不能为空");
                 }
@@ -250,7 +248,7 @@ public class ChannelReportPresent {
                     }
                 }
                 if (!Kits.Empty.check(eventValues.get("server_name"))) {
-                    gameReportData.server_name = (String) eventValues.get("server_name");
+                    gameReportData.server_name = String.valueOf(eventValues.get("server_name"));
                 }
 
                 if (!Kits.Empty.check(eventValues.get("power"))) {
@@ -270,7 +268,7 @@ public class ChannelReportPresent {
                 }
 
                 if (!Kits.Empty.check(eventValues.get("ext"))) {
-                    String ext = (String) eventValues.get("ext");
+                    String ext = String.valueOf(eventValues.get("ext"));
                     if (!Kits.Empty.check(ext)) {
                         gameReportData.ext = ext;
                     }

@@ -38,7 +38,7 @@ public class EventDataV3Present {
         return FastJsonUtils.toList(json, EventV3Data.class);
     }
 
-    public static void saveTemporaryReportEvent() {
+    public static synchronized void saveTemporaryReportEvent() {
         isTemporary = true;
 
         String localEvent = SPUtils.getValue("aw_sdk_sp_user_event_v3");
@@ -101,7 +101,7 @@ public class EventDataV3Present {
 
     }
 
-    public static void saveEventData(EventV3Data.EventsBean eventsBean) {
+    public static synchronized void saveEventData(EventV3Data.EventsBean eventsBean) {
 
         if(eventsBean.event_id.equals("sys.exception")||eventsBean.event_id.equals("sys.startup")){
             eventsBean.properties.put("project_alias", Constants.GAME_ALIAS);
@@ -220,7 +220,7 @@ public class EventDataV3Present {
         eventDataList.add(eventData);
     }
 
-    public static void clearEventData(List<EventV3Data> events) {
+    public static synchronized void clearEventData(List<EventV3Data> events) {
         if (Kits.Empty.check(events))
             return;
 

@@ -125,7 +125,10 @@ public class SDKConfigPresent {
 
                     @Override
                     public void onFail(NetError e) {
-                        if (AwInSDK.awInitListener != null) {
+                        // Games hear of the failure only when it is final, not while a stored
+                        // config or the one silent retry below may still start the SDK.
+                        if (AwInSDK.awInitListener != null && (e.getType() == 405 || SPUtils.getSdkConfig() == null
+                                && (REGAIN > 0 || e.getType() == 4 && !Kits.Empty.check(e.getMessage())))) {
                             AwInSDK.awInitListener.initSDKFailed(e.getMessage());
                         }
                         // Type 405 is handled as fatal: the message is shown and the process exits
@@ -150,7 +153,7 @@ public class SDKConfigPresent {
                                 } else {
                                     if (REGAIN <= 0) {
                                         REGAIN++;
-                                        getSdkConfig(false, null);
+                                        getSdkConfig(false, listener);
                                     } else {
                                         DataCenterReportPresent.eventReport("app_get_setting_fail");
                                         RegainSdkConfigDialog.show(ResourceUtil.getString("aw_game_config_get_fail"));

@@ -21,24 +21,24 @@ public class UMPPresent {
     public static ConsentInformation consentInformation;
 
     public static void initUMPSDK() {
-        // The debug parameters built here are local to this block and are not used by the request
-        // below.
+        // With both debug flags the request below uses the debug geography and test device.
+        ConsentRequestParameters params;
         if (isUseTestDeivce && isUseEEA) {
             ConsentDebugSettings consentDebugSettings = new ConsentDebugSettings.Builder(AwInSDK.mActivity)
                     .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
                     .addTestDeviceHashedId("b5454152-ac71-444e-b199-1c2b170b603b")
                     .build();
 
-            ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+            params = new ConsentRequestParameters.Builder()
                     .setTagForUnderAgeOfConsent(false)
                     .setConsentDebugSettings(consentDebugSettings)
                     .build();
+        } else {
+            params = new ConsentRequestParameters
+                    .Builder()
+                    .setTagForUnderAgeOfConsent(false)
+                    .build();
         }
-
-        ConsentRequestParameters params = new ConsentRequestParameters
-                .Builder()
-                .setTagForUnderAgeOfConsent(false)
-                .build();
 
         consentInformation = UserMessagingPlatform.getConsentInformation(AwInSDK.mActivity);
         consentInformation.requestConsentInfoUpdate(
