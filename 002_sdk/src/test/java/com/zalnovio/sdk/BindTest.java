@@ -2,9 +2,12 @@ package com.zalnovio.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +16,8 @@ import com.zalnovio.sdk.ui.view.verifycode.PhoneCode;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.time.Duration;
 
 public class BindTest extends AccountTestBase {
 
@@ -52,6 +57,26 @@ public class BindTest extends AccountTestBase {
             waitFor(() -> times("bind result: " + account) == unbound);
         }
         assertTrue(server.account(account).binds.isEmpty());
+    }
+
+    @Test
+    public void emailCodePageStaysOnResendAndItsBackArrowReturnsToTheAddress() {
+        loginAsGuest();
+        AwInSDK.getInstance().bindPlatform(3);
+        Dialog bind = waitForDialog("aw_dialog_email_bind");
+        ((EditText) view(bind, "et_email")).setText("r@example.com");
+        click(bind, "tv_next");
+        waitFor(() -> view(bind, "rl_second").getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, view(bind, "iv_back").getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62)); // the resend button's countdown
+        click(bind, "tv_send");
+        waitFor(() -> !view(bind, "tv_send").isEnabled());
+        assertEquals(View.VISIBLE, view(bind, "rl_second").getVisibility());
+
+        click(bind, "iv_back");
+        assertEquals(View.VISIBLE, view(bind, "rl_first").getVisibility());
+        assertEquals(View.GONE, view(bind, "iv_back").getVisibility());
     }
 
     @Test

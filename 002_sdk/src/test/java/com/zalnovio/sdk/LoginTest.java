@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.view.View.MeasureSpec;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,12 @@ public class LoginTest extends AccountTestBase {
         AwInSDK.getInstance().startLogin();
         waitFor(() -> times("login success: 100001") == 2);
         assertNull(showing("aw_phone_login_new_vertical"));
+
+        // A parent that gives the list, with its padding, an exact size gets that size back.
+        list.setPadding(8, 4, 8, 4);
+        list.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        assertEquals(300, list.getMeasuredWidth());
+        assertEquals(200, list.getMeasuredHeight());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalnovio.sdk;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.zalnovio.sdk.callback.ReviewListener;
 
 import org.junit.Test;
@@ -31,5 +32,6 @@ public class ReviewTest extends SdkTestBase {
         sdk.reviewStart(game.get());
         waitFor(() -> heard.size() == 2);
         assertEquals(List.of("ready", "done"), heard);
+        assertEquals(List.of(game.get()), ReviewManagerFactory.shownOver());
     }
 }

@@ -1,5 +1,10 @@
 package com.zalnovio.sdk;
 
+import static org.junit.Assert.assertEquals;
+
+import com.zalnovio.sdk.ui.dialog.SwitchFireAccountTipDialog;
+import com.zalnovio.sdk.util.SPUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -61,6 +66,21 @@ public class SwitchAccountTest extends AccountTestBase {
         finishSignIn();
         click(waitForDialog("aw_dialog_switch_fire_account_tip"), "tv_confirm");
         waitFor(() -> said("login success: 100005"));
+    }
+
+    @Test
+    public void emailSwitchTipThatIsNoCafeLoginLogsInAfresh() {
+        AwInSDK sdk = AwInSDK.getInstance();
+        startGameAndAgree();
+        sdk.loginPlatform(3);
+        emailCode(waitForDialog("aw_email_login"), "et_phone", "c@example.com");
+        waitFor(() -> said("login success: 100001"));
+        sdk.sendEmailVerifyCode("c@example.com");
+        waitFor(() -> server.codeFor("c@example.com") != null);
+        SwitchFireAccountTipDialog.show(3, "c@example.com", server.codeFor("c@example.com"), false);
+        click(waitForDialog("aw_dialog_switch_fire_account_tip"), "tv_confirm");
+        waitFor(() -> times("login success: 100001") == 2);
+        assertEquals("1", SPUtils.getUserInfo().reloadType); // "2" only for a cafe login into the same account
     }
 
     private void confirmSwitch(String logout) {

@@ -141,9 +141,7 @@ public class BaseDialog extends Dialog {
                 }
                 mContext = AwInSDK.mActivity;
             }
-            // The layout id is resolved with the original context even after the fallback, while
-            // inflation uses mContext.
-            mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(context, resLayoutName), null);
+            mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, resLayoutName), null);
         }
 
         public Builder(Context context, View view, String className) {

@@ -276,6 +276,8 @@ public class FloatBallHelper {
         MainLooper.getInstance().post(() -> {
             if (webView != null) {
                 webView.destroy();
+                webView = null;
+                dialogLayout = null;
             }
             closeAllFloat();
         });

@@ -117,6 +117,7 @@ public class EmailBindDialog {
         // out of step with what is on screen.
         isFirstLayout = !isFirstLayout;
         if (ivBack == null) return;
+        ivBack.setVisibility(isFirstLayout ? View.GONE : View.VISIBLE);
         tvTitle.setVisibility(isFirstLayout ? View.VISIBLE : View.GONE);
         if (rlSecond != null) {
             rlSecond.setVisibility(isFirstLayout ? View.GONE : View.VISIBLE);
@@ -148,9 +149,10 @@ public class EmailBindDialog {
                 // Both buttons start a 61-count cooldown. On return to page one, "tv_next" still
                 // counts, which slows re-sending.
                 sendVerifyCodeUtil2.send("", ResourceUtil.getString("aw_code_retry"), 61);
-                // Every successful send flips the page. A resend made from page two goes back to
-                // page one.
-                refreshLayout();
+                // A send from page one flips to page two; a resend from page two stays there.
+                if (isFirstLayout) {
+                    refreshLayout();
+                }
                 ToastUtil.toast(ResourceUtil.getString("aw_verify_is_send"));
             }
         });

@@ -29,8 +29,7 @@ public class SwitchFireAccountTipDialog {
 
 
     public static void show(int type,String accountStr, String pwdStr, boolean isCafeLogin){
-        // The isCafeLogin argument is not passed on; exeShow always receives true.
-        MainLooper.getInstance().post(() -> new SwitchFireAccountTipDialog().exeShow(type,accountStr, pwdStr, true));
+        MainLooper.getInstance().post(() -> new SwitchFireAccountTipDialog().exeShow(type,accountStr, pwdStr, isCafeLogin));
 
     }
 

@@ -45,7 +45,7 @@ public class LoginPresent {
     public static void startLogin() {
         if (SDK_IS_READY) {
             if (isLogged) {//If it is login, do logout processing first
-                handleLogout(1, true);
+                handleLogout(1, false);
             }
             checkToken();
         } else {

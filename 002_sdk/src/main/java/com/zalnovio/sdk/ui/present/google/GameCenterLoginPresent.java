@@ -44,8 +44,7 @@ public class GameCenterLoginPresent {
       } else {
         // Not signed in yet: ask the player to sign in, then request server access
         LogTool.d("login button to ask  players to sign-in");
-        gamesSignInClient.signIn();
-        loginGameCenter(gamesSignInClient);
+        gamesSignInClient.signIn().addOnCompleteListener(signIn -> loginGameCenter(gamesSignInClient));
       }
     });
   }
@@ -81,7 +80,7 @@ public class GameCenterLoginPresent {
   }
 
   public static void handleLoginSuccess(String serverAuthCode) {
-    LogTool.d("GameCenter登录成功: " + serverAuthCode);
+    LogTool.d("GameCenter登录成功");
     // An empty auth code stops here with no callback to any flow.
     if (Kits.Empty.check(serverAuthCode)) {return;}
 

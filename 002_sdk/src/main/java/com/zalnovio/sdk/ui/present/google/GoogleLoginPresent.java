@@ -11,7 +11,6 @@ import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
 import com.zalnovio.sdk.util.MainLooper;
 import com.zalnovio.sdk.util.ToastUtil;
-import com.zalnovio.sdk.util.fastjson.FastJsonUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -49,7 +48,7 @@ public class GoogleLoginPresent {
   }
 
   public static void handleLoginSuccess(GoogleSignInAccount account) {
-    LogTool.d("Google登录成功: " + FastJsonUtils.toJson(account));
+    LogTool.d("Google登录成功");
     String idToken = account.getIdToken();
     // Without an id token, no server flow can run, so the session is signed out and the request
     // ends silently.

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.review.testing.FakeReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 /**
  * Static wrapper around the in-app review flow. init must succeed before startReview can show the
@@ -20,7 +20,7 @@ public class GoogleReviewPresent {
 
     public static void init(){
         // 1. Create an instance of the Review Manager
-        ReviewManager manager = new FakeReviewManager(AwInSDK.mActivity); // test
+        ReviewManager manager = ReviewManagerFactory.create(AwInSDK.mActivity);
         Task<ReviewInfo> request = manager.requestReviewFlow();
         localManager = manager;
         ReviewListener reviewListener;

@@ -34,18 +34,13 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
 
-        int width;
-        if (orientation == HORIZONTAL) {
-            width = View.MeasureSpec.getSize(widthSpec) - widthPadding;
-        } else {
-            width = View.MeasureSpec.getSize(widthSpec) + widthPadding;
-        }
-        int height = View.MeasureSpec.getSize(heightSpec) + heightPadding;
+        int width = View.MeasureSpec.getSize(widthSpec);
+        int height = View.MeasureSpec.getSize(heightSpec);
         int scrollHeight = 0;
         int scrollWidth = 0;
 
         // Every item is created and measured, so the cost grows with the item count.
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = 0; i < state.getItemCount(); i++) {
             try {
                 // The position is used as the size in an UNSPECIFIED spec; UNSPECIFIED ignores the
                 // size, so items measure at their natural height.
@@ -53,6 +48,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
                 measureScrapChild(recycler, i, widthSpec, measureSpec, mMeasuredDimension);
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
+                continue;
             }
 
             // Sizes add up along the list direction; the cross size comes from item 0 only, e.g.
