@@ -34,7 +34,7 @@ public class ExitTest extends SdkTestBase {
         startGameAndAgree();
         // The dialog opens on a call more than 500 ms (real time) after the last tap.
         pause(600);
-        AwInSDK.getInstance().exitGame(game.get(), listener);
+        AwInSDK.getInstance().exitGame(null, listener); // with no activity given, the SDK's own shows it
         Dialog exit = waitForDialog("aw_dialog_exit_game");
         click(exit, "tv_cancel");
         assertFalse(exit.isShowing());

@@ -71,6 +71,20 @@ public class FloatBallTest extends SdkTestBase {
     }
 
     @Test
+    public void refreshingTheMenuRenewsOnlyItsTokenParameter() {
+        server.config.put("float_url", AssetsUtil.getValue(app, "base_url") + "page/float?game_token=g1");
+        loginAsGuest();
+        AwInSDK.getInstance().showFloatBall();
+        waitFor(() -> ball() != null && ball().getVisibility() == View.VISIBLE);
+        tap(ball());
+        Dialog menu = waitForDialog("aw_floating_view_vertical_bottom");
+        pause(1000);
+        click(menu, "iv_refresh");
+        String page = shadowOf((WebView) view(menu, "web_game_view")).getLastLoadedUrl();
+        assertTrue(page, page.contains("?game_token=g1&token=" + server.account("100001").token + "&"));
+    }
+
+    @Test
     public void configWithTheBallOffShowsNone() {
         server.config.put("is_float", 0);
         loginAsGuest();

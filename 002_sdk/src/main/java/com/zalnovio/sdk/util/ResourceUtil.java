@@ -27,12 +27,13 @@ public class ResourceUtil {
             }
         }
         Resources resources;
-        // When the given context is destroyed, the resources come from AwInSDK.mActivity. The
-        // package name still comes from the given context.
+        // When the given context is destroyed, the resources and the package name come from
+        // AwInSDK.mActivity.
         if (!ContextUtil.isDestroy(context) && context.getResources() != null) {
             resources = context.getResources();
         } else {
-            resources = AwInSDK.mActivity.getResources();
+            context = AwInSDK.mActivity;
+            resources = context.getResources();
         }
         // getIdentifier returns 0 when nothing matches. That 0 is cached as well, so later lookups
         // of the same key return 0 without searching again.
