@@ -1,7 +1,9 @@
-// Stand-in for AppLovin MaxAdView: a banner loads into this view; made visible, it makes one paid impression.
+// Stand-in for AppLovin MaxAdView: a banner loads into this view, or fails to with no network; made visible, it makes one paid impression.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -9,6 +11,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxError;
 
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
@@ -35,6 +38,13 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
+        NetworkInfo network = getContext().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            if (listener != null) {
+                listener.onAdLoadFailed(adUnitId, new MaxError(-1009, "No network"));
+            }
+            return;
+        }
         TextView content = new TextView(getContext());
         content.setText(adUnitId);
         removeAllViews();

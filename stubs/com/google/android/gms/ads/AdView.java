@@ -1,7 +1,9 @@
-// Stand-in for Google Mobile Ads AdView: a banner loads into this view; made visible, it makes one paid impression.
+// Stand-in for Google Mobile Ads AdView: a banner loads into this view, or fails to with no network; made visible, it makes one paid impression.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -35,6 +37,13 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
+        NetworkInfo network = getContext().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(new LoadAdError(2, "Network error"));
+            }
+            return;
+        }
         TextView content = new TextView(getContext());
         content.setText(adUnitId);
         removeAllViews();

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -26,6 +30,7 @@ import com.zalnovio.sdk.callback.OpenAdListener;
 import com.zalnovio.sdk.callback.RewardedAdListener;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -49,8 +54,12 @@ public class AdTest extends SdkTestBase {
 
     /** Sets every ad listener, as a game does before it starts the SDK, then starts and logs in as a guest. */
     private AwInSDK startWithAdListeners() {
+        return startWithAdListeners(recorder(AdInitListener.class));
+    }
+
+    private AwInSDK startWithAdListeners(AdInitListener adInitListener) {
         AwInSDK sdk = AwInSDK.getInstance();
-        sdk.setAdInitListener(recorder(AdInitListener.class));
+        sdk.setAdInitListener(adInitListener);
         sdk.setRewardedAdListener(recorder(RewardedAdListener.class));
         sdk.setInterstitialAdListener(recorder(InterstitialAdListener.class));
         sdk.setBannerAdListener(recorder(BannerAdListener.class));
@@ -116,8 +125,8 @@ public class AdTest extends SdkTestBase {
                 "onRewardedLoaded", "onRewardedStart", "onRewardedCompleted", "onRewardedVerify", "onRewardedClosed",
                 "onInterstitialLoadSuccess", "onInterstitialDisplayed", "onInterstitialClosed",
                 "onOpenAdLoaded", "onOpenAdDisplayed", "onOpenAdClose",
-                "onBannerLoadedSuccess",
-                "loadSuccess", "onVideoStart", "onAdClick", "onVideoCompleted", "onRewardVerify", "onVideoClosed"), heard);
+                "onBannerLoadedSuccess", "onBannerExpanded",
+                "loadSuccess", "onVideoStart", "onVideoCompleted", "onRewardVerify", "onVideoClosed"), heard);
         assertNotNull(MobileAds.requestConfiguration);
         // Rewarded, interstitial, open, banner and the old rewarded each paid 0.01 USD once.
         assertEquals(5, Adjust.adRevenues.size());
@@ -128,8 +137,9 @@ public class AdTest extends SdkTestBase {
         assertEquals(5, AppsFlyerAdRevenue.revenues.size());
         assertEquals(MediationNetwork.googleadmob, AppsFlyerAdRevenue.revenues.get(0).mediationNetwork);
         assertEquals(5, count("Ad_Impression_Revenue"));
-        waitFor(() -> server.reports("/report/h5/gg").size() == 8);
-        assertEquals(List.of("0:close", "0:closed", "0:show", "0:show", "2:close", "2:show", "3:close", "3:show"), adReports());
+        waitFor(() -> server.reports("/report/h5/gg").size() == 9);
+        assertEquals(List.of("0:close", "0:closed", "0:show", "0:show", "1:show", "2:close", "2:show", "3:close", "3:show"),
+                adReports());
         JSONObject rewardShow = adReportData().stream()
                 .filter(d -> "shop".equals(d.getString("ad_place")) && "show".equals(d.getString("action_type"))).findFirst().get();
         assertEquals("example-admob-rewardedAd", rewardShow.getString("ad_id"));
@@ -156,6 +166,88 @@ public class AdTest extends SdkTestBase {
         assertEquals(1, count("Total_Ads_Renenue_test"));
         waitFor(() -> server.reports("/report/h5/gg").size() == 2);
         assertEquals("AppLovin", adReportData().get(0).getString("ad_platform"));
+    }
+
+    /** Starts with one network left in the config; the game preloads a rewarded ad from its init callback. */
+    private AwInSDK startPreloadingFromInitCallback(String otherNetwork) {
+        server.config.getJSONObject("channel_ads").remove(otherNetwork);
+        return startWithAdListeners(() -> {
+            heard.add("initAdSuccess");
+            AwInSDK.getInstance().loadAd(AdType.REWARDED, "default", 1);
+        });
+    }
+
+    /** Preloads each full-screen ad twice with a timeout of 1 s (the second time from the cache), then waits 1.5 s. */
+    private void preloadTwiceAndWaitPastTimeout(AwInSDK sdk) {
+        for (AdType type : new AdType[]{AdType.REWARDED, AdType.INTERSTITIAL, AdType.OPENAD}) {
+            sdk.loadAd(type, "default", 1);
+            sdk.loadAd(type, "default", 1);
+        }
+        pause(1500);
+    }
+
+    @Test
+    public void admobAdsLoadFromInitCallbackNeverTimeOutOnceLoadedAndShowOpenAdWithItsPlace() {
+        AwInSDK sdk = startPreloadingFromInitCallback("max");
+        sdk.showAd(AdType.OPENAD, "default", "start");
+        preloadTwiceAndWaitPastTimeout(sdk);
+        assertEquals(List.of("initAdSuccess", "onRewardedLoaded", "initSuccess",
+                "onOpenAdLoaded", "onOpenAdDisplayed", "onOpenAdClose",
+                "onRewardedLoaded", "onRewardedLoaded", "onInterstitialLoadSuccess", "onInterstitialLoadSuccess",
+                "onOpenAdLoaded", "onOpenAdLoaded"), heard);
+        waitFor(() -> server.reports("/report/h5/gg").size() == 2);
+        assertEquals(List.of("3:close", "3:show"), adReports());
+        for (JSONObject data : adReportData()) {
+            assertEquals("start", data.getString("ad_place"));
+        }
+    }
+
+    @Test
+    public void applovinAdsLoadFromInitCallbackNeverTimeOutOnceLoadedAndShowOpenAdWithItsPlace() {
+        AwInSDK sdk = startPreloadingFromInitCallback("admob");
+        preloadTwiceAndWaitPastTimeout(sdk);
+        sdk.showAd(AdType.OPENAD, "default", "start");
+        assertEquals(List.of("initAdSuccess", "onRewardedLoaded", "initSuccess",
+                "onRewardedLoaded", "onRewardedLoaded", "onInterstitialLoadSuccess", "onInterstitialLoadSuccess",
+                "onOpenAdLoaded", "onOpenAdLoaded", "onOpenAdDisplayed", "onOpenAdClose", "onOpenAdLoaded"), heard);
+        waitFor(() -> server.reports("/report/h5/gg").size() == 2);
+        assertEquals(List.of("3:close", "3:show"), adReports());
+        for (JSONObject data : adReportData()) {
+            assertEquals("start", data.getString("ad_place"));
+        }
+    }
+
+    @Test
+    public void bannersLoadedBeforeLayoutFillTheirBoxAndLoadAgainAfterAFailedLoad() {
+        AwInSDK sdk = startWithAdListeners();
+        FrameLayout bannerBox = new FrameLayout(game.get());
+        game.get().setContentView(bannerBox);
+        ShadowConnectivityManager connectivity = shadowOf(app.getSystemService(ConnectivityManager.class));
+        NetworkInfo online = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        // Offline, both networks' banners fail to load; back online, loading again loads them, before any layout.
+        connectivity.setActiveNetworkInfo(null);
+        sdk.loadBannerAd("default", bannerBox, "");
+        connectivity.setActiveNetworkInfo(online);
+        sdk.loadBannerAd("default", bannerBox, "");
+        assertTrue(sdk.isReadyAD(AdType.BANNER));
+        sdk.showBannerAd("default", "bottom");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("initAdSuccess", "initAdSuccess", "initSuccess",
+                "onBannerLoadFailed", "onBannerLoadFailed", "onBannerLoadedSuccess", "onBannerLoadedSuccess",
+                "onBannerExpanded", "onBannerExpanded"), heard);
+        assertTrue(bannerBox.getWidth() > 0);
+        int shown = 0;
+        for (int i = 0; i < bannerBox.getChildCount(); i++) {
+            View banner = bannerBox.getChildAt(i);
+            if (banner.getVisibility() == View.VISIBLE) {
+                assertEquals(bannerBox.getWidth(), banner.getWidth());
+                shown++;
+            }
+        }
+        assertEquals(2, shown);
+        waitFor(() -> server.reports("/report/h5/gg").size() == 2);
+        assertEquals(List.of("1:show", "1:show"), adReports());
     }
 
     @Test

@@ -114,24 +114,27 @@ public class AdPresent {
             return;
         }
 
+        //正在预加载
+        if (isPreload) {
+            // Every preload gets its timeout; a timer left by an earlier preload is cancelled
+            // first, so it cannot report a failure for this one.
+            if (powerTimer != null) {
+                powerTimer.cancel();
+            }
+            powerTimer = new Timer();
+
+            powerStateTimer = new TimerTask() {
+                @Override
+                public void run() {
+                    callLoadFailed("Time Out");
+                }
+            };
+
+            powerTimer.schedule(powerStateTimer, timeout * 1000);
+        }
         //只允许一个对象存在，终止掉多余对象
         //已经有对象了
         if (mRewardedAd != null) {
-            //正在预加载
-            if (isPreload) {
-                // The timeout timer starts only when an ad is already held and this call is a
-                // preload; a normal fresh load has no timeout.
-                powerTimer = new Timer();
-
-                powerStateTimer = new TimerTask() {
-                    @Override
-                    public void run() {
-                        callLoadFailed("Time Out");
-                    }
-                };
-
-                powerTimer.schedule(powerStateTimer, timeout * 1000);
-            }
             //ID相同，是预加载的，说明本次预加载无用，直接调用广告加载成功就完事儿了
             if (!Kits.Empty.check(mAdId) && mAdId.equals(AD_UNIT_ID) && adIsPreload) {
                 if (isPreload) {
@@ -404,11 +407,6 @@ public class AdPresent {
 
     public static void reportAdShow() {
         LogTool.d("callAdClick");
-        if (AwInSDK.awAdListener != null) {
-            // A show also calls onAdClick on the listener, the same callback a real click uses, so
-            // listeners cannot tell a show from a click.
-            AwInSDK.awAdListener.onAdClick();
-        }
 
         AdReportData reportData = new AdReportData();
         reportData.ad_id = m_AdId;

@@ -56,11 +56,10 @@ public class AdmobPresent {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 LogTool.d( "MobileAds初始化成功");
                 LogTool.d("s"+MobileAds.getInitializationStatus());
-                // The listener is notified before the flag becomes true. A load started from
-                // inside initAdSuccess still sees AD_INIT_FLAG as false and fails with the
-                // not-initialized message.
-                callInitSuccess();
+                // The flag is set before the listener is notified, so a load started from inside
+                // initAdSuccess already sees AdMob as initialized.
                 AD_INIT_FLAG = true;
+                callInitSuccess();
             }
         });
     }

@@ -54,8 +54,9 @@ public class BannerAdPresent {
             callLoadBannerFailed("服务端未配置该广告id");
             return;
         }
-        // An existing view is reported as loaded right away, even if its own load has not finished
-        // or has failed. Hide it and clear it with resetLocalAd before loading a different unit.
+        // An existing view is reported as loaded right away, even if its own load has not finished;
+        // a failed load has cleared it. Hide it and clear it with resetLocalAd before loading a
+        // different unit.
         if(mAdView != null){
             callBannerLoadedSuccess();
             return;
@@ -67,9 +68,9 @@ public class BannerAdPresent {
             return;
         }
         // The view gets the container's current pixel size. A group that has not been laid out yet
-        // reports 0 for both, which gives the banner a 0x0 layout.
-        int width = group.getWidth();
-        int height = group.getHeight();
+        // reports 0, and then the view fills the group instead.
+        int width = group.getWidth() > 0 ? group.getWidth() : ViewGroup.LayoutParams.MATCH_PARENT;
+        int height = group.getHeight() > 0 ? group.getHeight() : ViewGroup.LayoutParams.MATCH_PARENT;
 
         // 创建 AdMob 广告请求
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -99,13 +100,16 @@ public class BannerAdPresent {
             public void onAdFailedToLoad(LoadAdError adError) {
                 String message = adError.getMessage();
                 LogTool.d("banner onAdLoadFailed:"+ FastJsonUtils.toJson(adError));
+                resetLocalAd();
                 callBannerLoadFailed(message);
             }
 
             @Override
             public void onAdOpened() {
                 LogTool.d("banner onAdOpened");
-                callBannerExpanded();
+                if(AwInSDK.bannerAdListener != null){
+                    AwInSDK.bannerAdListener.onBannerExpanded();
+                }
             }
 
             @Override
@@ -128,6 +132,7 @@ public class BannerAdPresent {
             @Override
             public void onAdImpression() {
                 LogTool.d("banner onAdImpression");
+                callBannerExpanded();
             }
         });
         // 添加 AdView 到 group
@@ -202,8 +207,8 @@ public class BannerAdPresent {
 
 
     /**
-     * The banner show report is sent from onAdOpened, not from the impression callback. Its
-     * revenue is whatever the last paid event stored.
+     * The banner show report is sent from the impression callback; onAdOpened only tells the
+     * listener. Its revenue is whatever the last paid event stored.
      */
     public static void callBannerExpanded() {
         LogTool.d("callBannerExpanded");

@@ -63,23 +63,23 @@ public class InterstitialAdPresent {
             return;
         }
 
-        // Only a cached ad reaches the timeout branch. A first load with isPreload set starts no
-        // timer.
-        if (mInterstitialAd != null){
-            if (isPreload){
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
-                    @Override
-                    public void run() {
-                        callLoadInterstitialFailed("Time Out");
-                    }
-                };
-                // timeOut is in seconds; 5 schedules the task at 5000 ms. The timer is never
-                // cancelled anywhere, so it fires "Time Out" even after a successful return. Each
-                // call also creates a new Timer thread.
-                powerTimer.schedule(powerStateTimer,timeOut*1000);
+        // Every preload arms the timeout; a timer left by an earlier preload is cancelled first.
+        if (isPreload){
+            if (powerTimer != null){
+                powerTimer.cancel();
             }
-
+            powerTimer = new Timer();
+            powerStateTimer = new TimerTask() {
+                @Override
+                public void run() {
+                    callLoadInterstitialFailed("Time Out");
+                }
+            };
+            // timeOut is in seconds; 5 schedules the task at 5000 ms. A load success or failure
+            // cancels it first.
+            powerTimer.schedule(powerStateTimer,timeOut*1000);
+        }
+        if (mInterstitialAd != null){
             // The cached ad is reused only when it was loaded for the same unit id. A different
             // sceneId falls through to reset and a fresh load.
             if (!Kits.Empty.check(mAdId) && mAdId.equals(adId) && adIsPreload){
@@ -234,6 +234,14 @@ public class InterstitialAdPresent {
 
     public static void callLoadInterstitialFailed(String msg) {
         LogTool.d("callLoadInterstitialFailed");
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
+        if (powerStateTimer != null) {
+            powerStateTimer.cancel();
+        }
+        powerTimer = null;
+        powerStateTimer = null;
         if(AwInSDK.interstitialAdListener != null){
             AwInSDK.interstitialAdListener.onInterstitialLoadFailed(msg);
         }
@@ -241,6 +249,14 @@ public class InterstitialAdPresent {
 
     public static void callLoadInterstitialSuccess() {
         LogTool.d("callLoadInterstitialSuccess");
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
+        if (powerStateTimer != null) {
+            powerStateTimer.cancel();
+        }
+        powerTimer = null;
+        powerStateTimer = null;
         if(AwInSDK.interstitialAdListener != null){
             AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
         }

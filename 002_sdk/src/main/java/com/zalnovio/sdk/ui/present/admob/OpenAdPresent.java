@@ -41,6 +41,7 @@ public class OpenAdPresent {
      * exactly one load-failure callback per rejected request.
      */
     public static void loadAd(final String placeId, final String place, final boolean preload, int timeOut, String ext) {
+        ad_place = place;
         if (!AdmobPresent.AD_INIT_FLAG) {
             callLoadOpenAdFailed("广告SDK未初始化成功");
             return;
@@ -61,25 +62,27 @@ public class OpenAdPresent {
             return;
         }
 
+        if (preload) {
+            // Every preload arms the timeout, after cancelling one an earlier preload left; the
+            // load's success or failure cancels it.
+            if (powerTimer != null) {
+                powerTimer.cancel();
+            }
+            powerTimer = new Timer();
+            powerStateTimer = new TimerTask() {
+                @Override
+                public void run() {
+                    callLoadOpenAdFailed("Time Out");
+                }
+            };
+            // timeOut is in seconds; 5 schedules the task after 5000 ms. It runs on the
+            // Timer's own thread, not the UI thread.
+            powerTimer.schedule(powerStateTimer, 1000 * timeOut);
+        }
+
         // The cached ad is reused only when it was loaded for the same ad id and is still marked
         // preloaded; any other case falls through to a fresh load.
         if (appOpenAd != null) {
-            if (preload) {
-                // The timeout is armed only on this cached path, and only callLoadOpenAdFailed
-                // cancels it, so a success here leaves it running to fire "Time Out" later.
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
-                    @Override
-                    public void run() {
-                        callLoadOpenAdFailed("Time Out");
-                    }
-                };
-                // timeOut is in seconds; 5 schedules the task after 5000 ms. It runs on the
-                // Timer's own thread, not the UI thread.
-                powerTimer.schedule(powerStateTimer, 1000 * timeOut);
-            }
-
-
             if (!Kits.Empty.check(mAdId)) {
                 if (mAdId.equals(adId) && adIsPreload) {
                     if (preload) {
@@ -146,10 +149,11 @@ public class OpenAdPresent {
                         callLoadOpenAdlSuccess();
 
                         // A preload keeps the ad ready for a later loadAd or showAd; otherwise the
-                        // flags are cleared without showing, and appOpenAd stays set.
+                        // ad is shown at once and the flags are cleared, while appOpenAd stays set.
                         if (preload) {
                             return;
                         }
+                        showAd();
                         //清空本地缓存
                         resetLocalAd();
                     }
@@ -253,6 +257,14 @@ public class OpenAdPresent {
      * 开屏广告加载成功
      */
     public static void callLoadOpenAdlSuccess() {
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
+        if (powerStateTimer != null) {
+            powerStateTimer.cancel();
+        }
+        powerTimer = null;
+        powerStateTimer = null;
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoaded();
         }

@@ -63,24 +63,26 @@ public class RewardedAdPresent {
             return;
         }
 
+        if (preload) {
+            // Every preload arms the timeout, after cancelling one an earlier preload left; the
+            // load's success or failure cancels it.
+            if (powerTimer != null) {
+                powerTimer.cancel();
+            }
+            powerTimer = new Timer();
+            powerStateTimer = new TimerTask() {
+                @Override
+                public void run() {
+                    callLoadFailed("Time Out");
+                }
+            };
+            // timeOut is in seconds, so 10 schedules the failure after 10000 ms on the Timer
+            // thread.
+            powerTimer.schedule(powerStateTimer, 1000 * timeOut);
+        }
         // A cached ad is reused only for the same ad id while still preloaded; otherwise a new
         // load replaces it.
         if (mRewardedAd != null) {
-            if (preload) {
-                // The timeout is armed only when reusing a cached ad; a success leaves it running
-                // until the "Time Out" failure cancels it.
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
-                    @Override
-                    public void run() {
-                        callLoadFailed("Time Out");
-                    }
-                };
-                // timeOut is in seconds, so 10 schedules the failure after 10000 ms on the Timer
-                // thread.
-                powerTimer.schedule(powerStateTimer, 1000 * timeOut);
-            }
-
             if (!Kits.Empty.check(mAdId)) {
                 if (mAdId.equals(adId) && adIsPreload) {
                     if (preload) {
@@ -276,6 +278,14 @@ public class RewardedAdPresent {
 
     public static void callLoadSuccess() {
         LogTool.d("callLoadSuccess");
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
+        if (powerStateTimer != null) {
+            powerStateTimer.cancel();
+        }
+        powerTimer = null;
+        powerStateTimer = null;
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoaded();
         }
@@ -315,9 +325,11 @@ public class RewardedAdPresent {
         adPlayReportBean.revenue = ad_Revenue;
         HttpClient.adReport(adPlayReportBean);
         // Revenue goes to the channel only if a paid event arrived before the reward; otherwise it
-        // is skipped.
+        // is skipped. Once reported, the values are cleared so they are not reported again.
         if (loadedAdapterResponseInfo != null && adValue != null) {
             ChannelReportPresent.AdmobAdRevenue(loadedAdapterResponseInfo, adValue);
+            loadedAdapterResponseInfo = null;
+            adValue = null;
         }
     }
 

@@ -46,10 +46,10 @@ public class ApplovinPresent {
             public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
                 LogTool.d("AppLovinSdk初始化成功");
                 LogTool.d("isTestMode=" + configuration.isTestModeEnabled());
-                // The listener is notified before AD_INIT_FLAG is set. A banner load started from
-                // inside initAdSuccess still sees the flag false and is reported as failed.
-                callInitSuccess();
+                // AD_INIT_FLAG is set before the listener is notified, so a load started from
+                // inside initAdSuccess already sees the SDK as initialised.
                 AD_INIT_FLAG = true;
+                callInitSuccess();
             }
         });
     }

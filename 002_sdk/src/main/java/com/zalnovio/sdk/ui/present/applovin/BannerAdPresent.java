@@ -60,7 +60,7 @@ public class BannerAdPresent {
             return;
         }
         // An existing view is reported as loaded without reloading. This happens even if it was
-        // built for another scene or has not finished loading.
+        // built for another scene or has not finished loading; a failed load has cleared it.
         if (adView != null) {
             callBannerLoadedSuccess();
             return;
@@ -72,8 +72,9 @@ public class BannerAdPresent {
             return;
         }
 
-        // The width is read from the container at call time. Before layout, getWidth returns 0.
-        int width = adViewContainer.getWidth();
+        // The width is read from the container at call time. Before layout, getWidth returns 0,
+        // and then the view fills the container's width instead.
+        int width = adViewContainer.getWidth() > 0 ? adViewContainer.getWidth() : ViewGroup.LayoutParams.MATCH_PARENT;
         MaxAdFormat maxAdFormat = MaxAdFormat.BANNER;
         // The adaptive height is in dp and is converted to pixels, e.g. 50 dp at density 2.0 gives
         // 100 px.
@@ -122,6 +123,7 @@ public class BannerAdPresent {
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 LogTool.d("banner onAdLoadFailed:" + FastJsonUtils.toJson(maxError));
+                resetLocalAd();
                 callBannerLoadFailed(maxError.getMessage());
             }
 
@@ -135,7 +137,9 @@ public class BannerAdPresent {
             @Override
             public void onAdExpanded(MaxAd maxAd) {
                 LogTool.d("banner onAdExpanded");
-                callBannerExpanded();
+                if (AwInSDK.bannerAdListener != null) {
+                    AwInSDK.bannerAdListener.onBannerExpanded();
+                }
             }
 
             @Override
@@ -267,7 +271,7 @@ public class BannerAdPresent {
             AwInSDK.bannerAdListener.onBannerExpanded();
         }
 
-        // Both onAdDisplayed and onAdExpanded reach this point, so each one sends a show report.
+        // Only onAdDisplayed reaches this point, so each display sends one show report.
         AdReportData adReportData = new AdReportData();
         adReportData.ad_place = ad_place;
         adReportData.ad_id = m_AdId;

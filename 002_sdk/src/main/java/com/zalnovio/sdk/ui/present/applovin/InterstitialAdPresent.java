@@ -70,22 +70,25 @@ public class InterstitialAdPresent {
         }
 
 
+        if (isPreload) {
+            // An earlier preload's timer is cancelled before the new one replaces it.
+            if (powerTimer != null) {
+                powerTimer.cancel();
+            }
+            powerTimer = new Timer();
+            powerStateTimer = new TimerTask() {
+                @Override
+                public void run() {
+                    callLoadInterstitialFailed("Time Out");
+                }
+            };
+            // Seconds are turned into milliseconds, e.g. 5 becomes 5000. The load's success or
+            // failure cancels the timer.
+            powerTimer.schedule(powerStateTimer, delaytime * 1000);
+        }
         // An existing ad is reused only when it was loaded for the same ad unit id and marked
         // ready by onAdLoaded.
         if (InterstitialAdPresent.interstitialAd != null) {
-            if (isPreload) {               
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
-                    @Override
-                    public void run() {
-                        callLoadInterstitialFailed("Time Out");
-                    }
-                };
-                // Seconds are turned into milliseconds, e.g. 5 becomes 5000. A new Timer replaces
-                // the old reference without cancelling it, and nothing here cancels it when the
-                // load succeeds.
-                powerTimer.schedule(powerStateTimer, delaytime * 1000);
-            }
             if (!Kits.Empty.check(mAdId) && mAdId.equals(adid) && adIsPreload) {
                 //检测到是同一条
                 if (isPreload) {
@@ -100,8 +103,11 @@ public class InterstitialAdPresent {
             }
         }
 
-        // Drops the previous ad reference before creating a new one. A replaced instance is never
-        // destroyed here.
+        // Destroys and drops the previous ad before creating a new one; a shown ad was already
+        // dropped right after its show.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         resetLocalAd();
         String appLovinPlacementId = adid;
         // Needs AwInSDK.mActivity to be set before the first load.
@@ -285,6 +291,14 @@ public class InterstitialAdPresent {
 
     public static void callLoadInterstitialSuccess() {
         LogTool.d("callLoadInterstitialSuccess");
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
+        if (powerStateTimer != null) {
+            powerStateTimer.cancel();
+        }
+        powerTimer = null;
+        powerStateTimer = null;
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
         }
@@ -292,6 +306,14 @@ public class InterstitialAdPresent {
 
     public static void callLoadInterstitialFailed(String e) {
         LogTool.d("callLoadInterstitialFailed-"+e);
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
+        if (powerStateTimer != null) {
+            powerStateTimer.cancel();
+        }
+        powerTimer = null;
+        powerStateTimer = null;
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadFailed(e);
         }

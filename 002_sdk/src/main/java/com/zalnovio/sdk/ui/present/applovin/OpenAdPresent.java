@@ -42,10 +42,11 @@ public class OpenAdPresent {
 
 
     /**
-     * Same checks and reuse rules as the interstitial flow. This method never shows an ad itself,
-     * but it does not set ad_place either.
+     * Same checks and reuse rules as the interstitial flow. The place is kept in ad_place for the
+     * show and its reports.
      */
     public static void loadAd(String scene, String place, boolean preload, int delaytime,String adext) {
+        ad_place = place;
         if (!ApplovinPresent.AD_INIT_FLAG) {
             callLoadOpenAdFailed("广告SDK未初始化成功");
             return;
@@ -65,27 +66,31 @@ public class OpenAdPresent {
             return;
         }
 
+        if (isPreload) {
+            // An earlier preload's timer is cancelled before the new one replaces it.
+            if (powerTimer != null) {
+                powerTimer.cancel();
+            }
+            powerTimer = new Timer();
+            powerStateTimer = new TimerTask() {
+                @Override
+                public void run() {
+                    callLoadOpenAdFailed("Time Out");
+                }
+            };
+            // Seconds to milliseconds, e.g. 3 becomes 3000. The load's success or failure cancels
+            // the timer.
+            powerTimer.schedule(powerStateTimer, delaytime * 1000);
+        }
+
         // A cached ad counts as reusable only when its id matches and onAdLoaded has marked it
         // ready.
         if (maxAppOpenAd != null) {
-            if (isPreload) {            
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
-                    @Override
-                    public void run() {
-                        callLoadOpenAdFailed("Time Out");
-                    }
-                };
-                // Seconds to milliseconds, e.g. 3 becomes 3000. The timer is cancelled only in
-                // callLoadOpenAdFailed, so the timeout can still fire after a successful load.
-                powerTimer.schedule(powerStateTimer, delaytime * 1000);
-            }
-
             if (!Kits.Empty.check(mAdId) && mAdId.equals(adid) && adIsPreload) {
                 if (isPreload) {
                     callLoadOpenAdlSuccess();
                 } else {
-                    // showAd uses ad_place, which loadAd never assigns here.
+                    // showAd passes ad_place, set above, as the placement.
                     showAd();
                     resetLocalAd();
                 }
@@ -198,6 +203,14 @@ public class OpenAdPresent {
 
     public static void callLoadOpenAdlSuccess() {
         LogTool.d("OpenAd---callLoadOpenAdlSuccess");
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
+        if (powerStateTimer != null) {
+            powerStateTimer.cancel();
+        }
+        powerTimer = null;
+        powerStateTimer = null;
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoaded();
         }

@@ -69,22 +69,21 @@ public class RewardedAdPresent {
             return;
         }
 
-        // The timer is armed only when an ad object already exists, so a first preload has no
-        // timeout; callLoadFailed is the only place that cancels it.
+        // Every preload arms the timer, after cancelling one an earlier preload left;
+        // callLoadSuccess and callLoadFailed cancel it.
+        if (isPreload) {
+            if (powerTimer != null) powerTimer.cancel();
+            powerTimer = new Timer();
+            powerStateTimer = new TimerTask() {
+                @Override
+                public void run() {
+                    callLoadFailed("Time Out");
+                }
+            };
+            // timeout is seconds, e.g. 5 becomes 5000 ms.
+            powerTimer.schedule(powerStateTimer, timeout * 1000);
+        }
         if (rewardedAd != null) {
-            if (isPreload) {
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
-                    @Override
-                    public void run() {
-                        callLoadFailed("Time Out");
-                    }
-                };
-                // timeout is seconds, e.g. 5 becomes 5000 ms; the timer is not cancelled on
-                // success, so a late timeout can still fire onRewardedLoadFailed after a load
-                // succeeded.
-                powerTimer.schedule(powerStateTimer, timeout * 1000);
-            }
             // Reuse the cached ad only when it was loaded for this same ad unit id and not yet
             // consumed; otherwise fall through and build a fresh instance.
             if (!Kits.Empty.check(mAdId) && mAdId.equals(adId) && adIsPreload) {
@@ -253,6 +252,10 @@ public class RewardedAdPresent {
      */
     public static void callLoadSuccess() {
         LogTool.d("callLoadSuccess");
+        if (powerTimer != null) powerTimer.cancel();
+        if (powerStateTimer != null) powerStateTimer.cancel();
+        powerTimer = null;
+        powerStateTimer = null;
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoaded();
         }
@@ -314,8 +317,11 @@ public class RewardedAdPresent {
         // arrived yet.
         report.revenue = ad_Revenue;
         HttpClient.adReport(report);
-        if (maxAd != null)
+        // The stored ad is cleared once reported, so its revenue is not reported again.
+        if (maxAd != null) {
             ChannelReportPresent.MaxAdRevenue(maxAd);
+            maxAd = null;
+        }
     }
 
     /**
