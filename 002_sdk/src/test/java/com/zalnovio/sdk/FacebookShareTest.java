@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
@@ -48,7 +51,13 @@ public class FacebookShareTest extends SdkTestBase {
         sdk.setFacebookFriendsCallback(data -> heard.add("friends " + data));
         ShadowActivity shadow = shadowOf(activity);
 
-        // The browser opens on a tap more than 500 ms (real time) after the last one.
+        // The device has a browser; it opens on a tap more than 500 ms (real time) after the last one.
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, view);
         pause(600);
         sdk.openFacebookService();
         assertEquals("https://facebook.example/support", shadow.getNextStartedActivity().getDataString());
