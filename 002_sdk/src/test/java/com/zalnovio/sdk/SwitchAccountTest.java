@@ -2,6 +2,7 @@ package com.zalnovio.sdk;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zalnovio.sdk.callback.EmailVerifyCodeCallback;
 import com.zalnovio.sdk.ui.dialog.SwitchFireAccountTipDialog;
 import com.zalnovio.sdk.util.SPUtils;
 
@@ -75,8 +76,20 @@ public class SwitchAccountTest extends AccountTestBase {
         sdk.loginPlatform(3);
         emailCode(waitForDialog("aw_email_login"), "et_phone", "c@example.com");
         waitFor(() -> said("login success: 100001"));
+        String[] sent = new String[1];
+        AwInSDK.setEmailVerifyCodeCallback(new EmailVerifyCodeCallback() { // a game that sends codes hears of them
+            @Override
+            public void onSuccess() {
+                sent[0] = "sent";
+            }
+
+            @Override
+            public void onFail(String msg) {
+                sent[0] = msg;
+            }
+        });
         sdk.sendEmailVerifyCode("c@example.com");
-        waitFor(() -> server.codeFor("c@example.com") != null);
+        waitFor(() -> "sent".equals(sent[0]));
         SwitchFireAccountTipDialog.show(3, "c@example.com", server.codeFor("c@example.com"), false);
         click(waitForDialog("aw_dialog_switch_fire_account_tip"), "tv_confirm");
         waitFor(() -> times("login success: 100001") == 2);
