@@ -29,6 +29,7 @@ public class ReviewTest extends SdkTestBase {
             }
         });
         sdk.reviewInit();
+        waitFor(() -> heard.contains("ready")); // the game starts the review once it is ready
         sdk.reviewStart(game.get());
         waitFor(() -> heard.size() == 2);
         assertEquals(List.of("ready", "done"), heard);
