@@ -30,7 +30,7 @@ public class BaseHttpListener<T extends BaseHttpResult> extends ApiSubscriber<T>
                 String errorTips = ResourceUtil.getString("aw_net_fail_hint");
                 // Type 1 always shows the generic tip; other types show the server text, replacing
                 // raw connect errors with the tip.
-                if (e.getType() == 1) {
+                if (e.getType() == NetError.NO_CONNECT_ERROR) {
                     ToastUtil.toast(errorTips);
                 } else if (!Kits.Empty.check(msg)) {
                     if (msg.contains("failed to connect to")) {
@@ -45,9 +45,9 @@ public class BaseHttpListener<T extends BaseHttpResult> extends ApiSubscriber<T>
                 return;
             }
             // 410 is a banned account, matching BaseHttpResult.isBanAccount.
-            if (e.getType() == 410) {
+            if (e.getType() == NetError.BAN_ACCOUNT) {
                 AccountBanDialog.show();
-            } else if (e.getType() == 401) {
+            } else if (e.getType() == NetError.LOGIN_FAIL) {
                 if (Constants.IS_TD) {
                     return;
                 }
