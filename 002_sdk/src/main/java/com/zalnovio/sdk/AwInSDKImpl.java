@@ -248,9 +248,9 @@ public class AwInSDKImpl {
         // Code 2 returns to the login screen and code 3 shows a loading dialog, per the parameter
         // doc.
         if(isHaveLoginUi){
-            HttpClient.logout(2);
+            HttpClient.logout(Constants.LogoutType.NEED_RELOGIN);
         }else{
-            HttpClient.logout(3);
+            HttpClient.logout(Constants.LogoutType.FROM_GAME);
         }
     }
 
