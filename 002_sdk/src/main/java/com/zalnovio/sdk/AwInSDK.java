@@ -239,23 +239,23 @@ public class AwInSDK {
         switch (type) {
             case 1://facebook
                 DataCenterReportPresent.eventReport("app_switch_account_fb");
-                SwitchAccountTipDialog.show(6);
+                SwitchAccountTipDialog.show(Constants.LogoutType.SWITCH_FB);
                 break;
             case 2://google
                 DataCenterReportPresent.eventReport("app_switch_account_google");
-                SwitchAccountTipDialog.show(5);
+                SwitchAccountTipDialog.show(Constants.LogoutType.SWITCH_GOOGLE);
                 break;
             case 3://email
                 DataCenterReportPresent.eventReport("app_switch_account_email");
-                SwitchAccountTipDialog.show(7);
+                SwitchAccountTipDialog.show(Constants.LogoutType.SWITCH_EMAIL);
                 break;
             case 4://vk
                 DataCenterReportPresent.eventReport("app_switch_account_vk");
-                SwitchAccountTipDialog.show(8);
+                SwitchAccountTipDialog.show(Constants.LogoutType.SWITCH_VK);
                 break;
             case 5://谷歌play
                 DataCenterReportPresent.eventReport("app_switch_account_google_play");
-                SwitchAccountTipDialog.show(9);
+                SwitchAccountTipDialog.show(Constants.LogoutType.SWITCH_GOOGLEPLAY);
                 break;
         }
     }
