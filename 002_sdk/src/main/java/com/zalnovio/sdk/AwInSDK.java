@@ -179,23 +179,23 @@ public class AwInSDK {
     public void loginPlatform(int type) {
         LogTool.w("aw_method", String.valueOf(type));
         switch (type) {
-            case 1://facebook
+            case Constants.LoginTypeApi.FACEBOOK://facebook
                 DataCenterReportPresent.clickReport("app_login_facebook");
                 FacebookLoginPresent.startLogin(mActivity, 0);
                 break;
-            case 2://google
+            case Constants.LoginTypeApi.GOOGLE://google
                 DataCenterReportPresent.clickReport("app_login_google");
                 GoogleLoginPresent.startLogin(mActivity, 0);
                 break;
-            case 3://email
+            case Constants.LoginTypeApi.EMAIL://email
                 DataCenterReportPresent.clickReport("app_login_email_first");
                 EmailLoginDialog.show(mActivity, null, false);
                 break;
-            case 4://vk
+            case Constants.LoginTypeApi.VK://vk
                 DataCenterReportPresent.clickReport("app_login_vk");
                 VkLoginPresent.startLogin(mActivity, 0);
                 break;
-            case 5://谷歌play
+            case Constants.LoginTypeApi.GOOGLEPLAY://谷歌play
                 DataCenterReportPresent.clickReport("app_login_google_play");
                 GameCenterLoginPresent.startLogin(mActivity, 0);
                 break;
@@ -237,23 +237,23 @@ public class AwInSDK {
             return;
         }
         switch (type) {
-            case 1://facebook
+            case Constants.LoginTypeApi.FACEBOOK://facebook
                 DataCenterReportPresent.eventReport("app_switch_account_fb");
                 SwitchAccountTipDialog.show(Constants.LogoutType.SWITCH_FB);
                 break;
-            case 2://google
+            case Constants.LoginTypeApi.GOOGLE://google
                 DataCenterReportPresent.eventReport("app_switch_account_google");
                 SwitchAccountTipDialog.show(Constants.LogoutType.SWITCH_GOOGLE);
                 break;
-            case 3://email
+            case Constants.LoginTypeApi.EMAIL://email
                 DataCenterReportPresent.eventReport("app_switch_account_email");
                 SwitchAccountTipDialog.show(Constants.LogoutType.SWITCH_EMAIL);
                 break;
-            case 4://vk
+            case Constants.LoginTypeApi.VK://vk
                 DataCenterReportPresent.eventReport("app_switch_account_vk");
                 SwitchAccountTipDialog.show(Constants.LogoutType.SWITCH_VK);
                 break;
-            case 5://谷歌play
+            case Constants.LoginTypeApi.GOOGLEPLAY://谷歌play
                 DataCenterReportPresent.eventReport("app_switch_account_google_play");
                 SwitchAccountTipDialog.show(Constants.LogoutType.SWITCH_GOOGLEPLAY);
                 break;
@@ -268,23 +268,23 @@ public class AwInSDK {
     public void saveProgressOnly(int type) {
         LogTool.w("aw_method");
         switch (type) {
-            case 1://facebook
+            case Constants.LoginTypeApi.FACEBOOK://facebook
                 DataCenterReportPresent.eventReport("app_save_progress_account_fb");
                 FacebookLoginPresent.startLogin(mActivity, 3);
                 break;
-            case 2://google
+            case Constants.LoginTypeApi.GOOGLE://google
                 DataCenterReportPresent.eventReport("app_save_progress_account_google");
                 GoogleLoginPresent.startLogin(mActivity, 3);
                 break;
-            case 3://email
+            case Constants.LoginTypeApi.EMAIL://email
                 DataCenterReportPresent.eventReport("app_save_progress_account_email");
                 EmailLoginDialog.show(mActivity, null, true);
                 break;
-            case 4://vk
+            case Constants.LoginTypeApi.VK://vk
                 DataCenterReportPresent.eventReport("app_save_progress_account_vk");
                 VkLoginPresent.startLogin(mActivity, 3);
                 break;
-            case 5://谷歌play
+            case Constants.LoginTypeApi.GOOGLEPLAY://谷歌play
                 DataCenterReportPresent.eventReport("app_save_progress_account_google_play");
                 GameCenterLoginPresent.startLogin(mActivity, 3);
                 break;
@@ -307,19 +307,19 @@ public class AwInSDK {
             return;
         }
         switch (type) {
-            case 1://facebook
+            case Constants.LoginTypeApi.FACEBOOK://facebook
                 DataCenterReportPresent.eventReport("app_switch_account_fb");
                 FacebookLoginPresent.startLogin(mActivity, 4);
                 break;
-            case 2://google
+            case Constants.LoginTypeApi.GOOGLE://google
                 DataCenterReportPresent.eventReport("app_switch_account_google");
                 GoogleLoginPresent.startLogin(mActivity, 4);
                 break;
-            case 3://email
+            case Constants.LoginTypeApi.EMAIL://email
                 DataCenterReportPresent.eventReport("app_switch_account_email");
                 EmailLoginDialog.show(mActivity, null, 1);
                 break;
-            case 4://vk
+            case Constants.LoginTypeApi.VK://vk
                 DataCenterReportPresent.eventReport("app_switch_account_vk");
                 VkLoginPresent.startLogin(mActivity, 4);
                 break;
