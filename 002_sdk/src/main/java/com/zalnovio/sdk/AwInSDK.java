@@ -79,10 +79,10 @@ import java.util.Map;
 
 public class AwInSDK {
     private final static AwInSDKImpl IMPL = new AwInSDKImpl();
-    private static final AwInSDK INSTANTS = new AwInSDK();
+    private static final AwInSDK INSTANCE = new AwInSDK();
 
     public static AwInSDK getInstance() {
-        return INSTANTS;
+        return INSTANCE;
     }
 
     private AwInSDK() {
