@@ -291,9 +291,9 @@ public class AwInSDK {
         }
     }
 
-    public void sendEmailVerifyCode(String token) {
+    public void sendEmailVerifyCode(String email) {
         LogTool.w("aw_method");
-        IMPL.sendEmailVerifyCode(token);
+        IMPL.sendEmailVerifyCode(email);
     }
 
     public static void setEmailVerifyCodeCallback(EmailVerifyCodeCallback callback) {
