@@ -63,11 +63,11 @@ public class AwInSDKImpl {
 
     /**
      * Values set here before init() replace the AW_APP_ID, AW_APP_KEY and AW_CHANNEL_ID manifest
-     * metadata, but only when DOME_APP_ID is non-empty.
+     * metadata, but only when DEMO_APP_ID is non-empty.
      */
-    public static String DOME_APP_ID;
-    public static String DOME_APP_KEY;
-    public static String DOME_CHANNEL_ID;
+    public static String DEMO_APP_ID;
+    public static String DEMO_APP_KEY;
+    public static String DEMO_CHANNEL_ID;
 
     /**
      * Both flags are set before any setup work, so a second call returns at once even if the first
@@ -171,10 +171,10 @@ public class AwInSDKImpl {
         }
 
         //Demo
-        if(!TextUtils.isEmpty(DOME_APP_ID)){
-            Constants.APP_ID = DOME_APP_ID;
-            Constants.APP_KEY = DOME_APP_KEY;
-            Constants.CHANNEL_ID = DOME_CHANNEL_ID;
+        if(!TextUtils.isEmpty(DEMO_APP_ID)){
+            Constants.APP_ID = DEMO_APP_ID;
+            Constants.APP_KEY = DEMO_APP_KEY;
+            Constants.CHANNEL_ID = DEMO_CHANNEL_ID;
         }
 
         LogTool.e("APP_ID:"+Constants.APP_ID+"，CHANNEL_ID:"+Constants.CHANNEL_ID);

@@ -13,9 +13,9 @@ public class RequestRulesTest extends JobTestBase {
 
     @Test
     public void aRequestSignedWithAnotherKeyIsRefused() {
-        AwInSDKImpl.DOME_APP_ID = SdkServerStub.APP_ID;
-        AwInSDKImpl.DOME_APP_KEY = "not-the-app-key";
-        AwInSDKImpl.DOME_CHANNEL_ID = SdkServerStub.CHANNEL_ID;
+        AwInSDKImpl.DEMO_APP_ID = SdkServerStub.APP_ID;
+        AwInSDKImpl.DEMO_APP_KEY = "not-the-app-key";
+        AwInSDKImpl.DEMO_CHANNEL_ID = SdkServerStub.CHANNEL_ID;
         startGame();
         waitFor(() -> said("init failed: sign error"));
         assertFalse(said("init success"));
