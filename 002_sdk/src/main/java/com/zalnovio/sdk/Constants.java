@@ -52,7 +52,7 @@ public class Constants {
      * Replace the whole list rather than mutating it in place when other threads may be iterating
      * it.
      */
-    public static volatile List<String> LOGIN_TYPE_LIST1 = new ArrayList<>();
+    public static volatile List<String> LOGIN_TYPE_LIST = new ArrayList<>();
     public static volatile List<String> PAY_TYPE_LIST = new ArrayList<>();
     public static volatile boolean IS_WINDOW_FOCUS_CHANGED = false;
     //用于登录成功之后判断是否进入游戏

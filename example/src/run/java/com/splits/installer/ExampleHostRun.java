@@ -68,7 +68,7 @@ public class ExampleHostRun {
         game.get().onWindowFocusChanged(true);
 
         Dialog agreement = waitForDialog(null);
-        System.out.println("[sdk] config fetched: login types " + Constants.LOGIN_TYPE_LIST1 + ", API base "
+        System.out.println("[sdk] config fetched: login types " + Constants.LOGIN_TYPE_LIST + ", API base "
                 + Api.API_BASE_URL_PHP);
         show("first-start dialog", agreement);
         click(agreement, "tv_agree");

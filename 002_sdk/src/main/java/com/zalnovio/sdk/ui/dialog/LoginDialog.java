@@ -52,7 +52,7 @@ public class LoginDialog {
         DataCenterReportPresent.showLoginDialogReport("app_login");
 
         // Only the six supported login types are kept, in their original order.
-        loginTypeList = handleAdapterData(Constants.LOGIN_TYPE_LIST1);
+        loginTypeList = handleAdapterData(Constants.LOGIN_TYPE_LIST);
 
         int StyleId = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
         loginDialog = new BaseDialog.Builder(activity, "aw_phone_login_new_vertical", this.getClass().getName())

@@ -47,8 +47,8 @@ public class SaveProgressDialog {
         dismiss();
 
         // Only login types that can turn a guest into a permanent account are listed; the rest of
-        // Constants.LOGIN_TYPE_LIST1 is dropped, so the list may be empty.
-        loginTypeList = handleAdapterData(Constants.LOGIN_TYPE_LIST1);
+        // Constants.LOGIN_TYPE_LIST is dropped, so the list may be empty.
+        loginTypeList = handleAdapterData(Constants.LOGIN_TYPE_LIST);
 
         int dialogStyleId = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
         loginDialog = new BaseDialog.Builder(activity, "aw_phone_login_new_vertical", getClass().getName())

@@ -183,7 +183,7 @@ public class SDKConfigPresent {
         // IS_SHOW_EAST_ASIA_AUTH, because both flags are overwritten from the bean here.
         Constants.IS_SHOW_FIRST_START_DIALOG = bean.is_privacy_modal == 1;
         LoginPresent.SDK_IS_READY = true;//sdk初始化完成
-        Constants.LOGIN_TYPE_LIST1 = bean.login_type;
+        Constants.LOGIN_TYPE_LIST = bean.login_type;
         // Each call appends another entry, so repeated calls leave duplicates in PAY_TYPE_LIST.
         Constants.PAY_TYPE_LIST.add("PAY_GOOGLE");//谷歌支付
         Constants.KEFU_BEAN = bean.kefu;
