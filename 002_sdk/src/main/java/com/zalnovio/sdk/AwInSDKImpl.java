@@ -185,7 +185,7 @@ public class AwInSDKImpl {
         DeviceCodePresent.initOAId(mActivity);
 
         //关闭软键盘后隐藏底部按钮
-        SoftKeyBoardListener.setListener(mActivity, dismissAuto -> SystemBarUtil.hideAllBottomUIMenu(mActivity));
+        SoftKeyBoardListener.setListener(mActivity, height -> SystemBarUtil.hideAllBottomUIMenu(mActivity));
 
         //初始化工具类
         Api.init(mActivity.getApplication());
