@@ -30,7 +30,7 @@ import com.zalnovio.sdk.bean.ReportBodyBean;
 import com.zalnovio.sdk.bean.SdkConfigBean;
 import com.zalnovio.sdk.bean.ShareInfoBean;
 import com.zalnovio.sdk.bean.SocketToHttpBackBean;
-import com.zalnovio.sdk.bean.SocketToHttpCofigBean;
+import com.zalnovio.sdk.bean.SocketToHttpConfigBean;
 import com.zalnovio.sdk.bean.SocketToHttpInfoBean;
 import com.zalnovio.sdk.bean.SubsIndentStatusBean;
 import com.zalnovio.sdk.callback.ExeCmdListener;
@@ -607,7 +607,7 @@ public class HttpClient {
         socketToHttp(json, data.type);
     }
 
-    public static void saveGameConfigData(SocketToHttpCofigBean data) {
+    public static void saveGameConfigData(SocketToHttpConfigBean data) {
         if(Kits.Empty.check(SPUtils.getToken())){
             LoginPresent.handleLogout();
             return;
@@ -619,7 +619,7 @@ public class HttpClient {
         socketToHttp(json, data.type);
     }
 
-    public static void getGameConfigData(SocketToHttpCofigBean data) {
+    public static void getGameConfigData(SocketToHttpConfigBean data) {
         if(Kits.Empty.check(SPUtils.getToken())){
             LoginPresent.handleLogout();
             return;

@@ -14,7 +14,7 @@ import com.zalnovio.sdk.bean.SocketMessageEnums;
 import com.zalnovio.sdk.bean.SocketMessageProtocol;
 import com.zalnovio.sdk.bean.SocketReadData;
 import com.zalnovio.sdk.bean.SocketReportData;
-import com.zalnovio.sdk.bean.SocketToHttpCofigBean;
+import com.zalnovio.sdk.bean.SocketToHttpConfigBean;
 import com.zalnovio.sdk.bean.SocketToHttpConfigBodyBean;
 import com.zalnovio.sdk.bean.SocketToHttpInfoBean;
 import com.zalnovio.sdk.bean.SocketToHttpInfoBodyBean;
@@ -255,7 +255,7 @@ public class SocketHelper {
      * 保存游戏配置数据
      */
     public static void saveGameConfigData(String key, String gameConfigInfo) {
-        SocketToHttpCofigBean bean = new SocketToHttpCofigBean();
+        SocketToHttpConfigBean bean = new SocketToHttpConfigBean();
         SocketToHttpConfigBodyBean dataBean = new SocketToHttpConfigBodyBean();
         dataBean.data = new JSONObject().fluentPut("key", key).fluentPut("value", gameConfigInfo).toJSONString();
         bean.type = 206;
@@ -268,7 +268,7 @@ public class SocketHelper {
      * 获取游戏配置数据
      */
     public static void getGameConfigData(String key) {
-        SocketToHttpCofigBean bean = new SocketToHttpCofigBean();
+        SocketToHttpConfigBean bean = new SocketToHttpConfigBean();
         SocketToHttpConfigBodyBean dataBean = new SocketToHttpConfigBodyBean();
         dataBean.data = new JSONObject().fluentPut("key", key).toJSONString();
         bean.type = 207;

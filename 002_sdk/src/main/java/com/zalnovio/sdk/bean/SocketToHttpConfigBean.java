@@ -3,6 +3,6 @@ package com.zalnovio.sdk.bean;
 /**
  * Game config data request; only data is sent, to the endpoint that type picks.
  */
-public class SocketToHttpCofigBean extends BaseSocketToHttpBean {
+public class SocketToHttpConfigBean extends BaseSocketToHttpBean {
     public SocketToHttpConfigBodyBean data;
 }
