@@ -154,15 +154,15 @@ public class HttpClient {
             return;
         }
         LogTool.w("aw_event_v3","数据中心3.0开始上报数据："+json);
-        String currentTimeMillis = System.currentTimeMillis()/1000+"";
-        String signPre = dc.alias+"_"+currentTimeMillis+"_";
+        String timestamp = System.currentTimeMillis()/1000+"";
+        String signPre = dc.alias+"_"+timestamp+"_";
 
         String decryptedKey = XXTeaUtil.decryptBase64StringToString(dc.key, Constants.APP_KEY);
         String signEnd = json+"_"+decryptedKey;
         String md5 = MD5Util.md5Encode(signPre+signEnd);
-        String h = Base64Util.encode(signPre + md5);
+        String sign = Base64Util.encode(signPre + md5);
 
-        String code = HttpUtil.sendPost(Api.EVENT_URL_V3,h,json);
+        String code = HttpUtil.sendPost(Api.EVENT_URL_V3,sign,json);
         LogTool.w("aw_event_v3","数据中心3.0上报请求返回code:"+code);
 
         IS_REQUEST = false;
