@@ -340,7 +340,6 @@ public class HttpClient {
                     @Override
                     public void onNext(AdjustReportBean bean) {
                         super.onNext(bean);
-                        AdjustReportBean.DataBean data = bean.data;
                     }
 
                     @Override
