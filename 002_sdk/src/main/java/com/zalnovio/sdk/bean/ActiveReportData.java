@@ -19,7 +19,7 @@ public class ActiveReportData implements Serializable {
     /**
      * The version name and the SDK version are joined with "&", for example "1.0.3&2.1.1".
      */
-    public String app_ver = Kits.Package.getVersionName() + "&" + "2.1.1";
+    public String app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;
     public String network_type = DeviceUtil.GetNetworkType();
     public String sim = DeviceUtil.getIccId();
     public String manufacturer = Build.MANUFACTURER;

@@ -25,7 +25,7 @@ public class EventData implements Serializable {
     /**
      * Same "versionName&2.1.1" format as the other reports.
      */
-    public String app_ver = Kits.Package.getVersionName() + "&" + "2.1.1";
+    public String app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;
     public List<EventsBean> events;
     public String timezone = TimeZone.getDefault().getID();
 

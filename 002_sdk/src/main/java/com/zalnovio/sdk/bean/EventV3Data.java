@@ -27,7 +27,7 @@ public class EventV3Data implements Serializable {
      * in sdk_ver instead.
      */
     public String app_ver = Kits.Package.getVersionName();
-    public String sdk_ver = "2.1.1";
+    public String sdk_ver = Constants.SDKVersionName.VERSION_NAME;
     public String network_type = DeviceUtil.GetNetworkType();
     public long reg_time;//注册时间
     public String timezone = TimeZone.getDefault().getID();

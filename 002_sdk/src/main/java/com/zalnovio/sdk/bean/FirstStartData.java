@@ -10,7 +10,7 @@ import java.util.TimeZone;
  */
 public class FirstStartData {
     public String app_id = Constants.APP_ID;
-    public String app_ver = Kits.Package.getVersionName() + "&" + "2.1.1";
+    public String app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;
     /**
      * post_time and phonetime both hold epoch seconds, from two separate clock reads.
      */

@@ -21,7 +21,7 @@ public class ReportBodyBean extends BaseSocketToHttpBean {
      * Epoch seconds as a string.
      */
     public String phonetime = "" + System.currentTimeMillis() / 1000L;
-    public String app_ver = Kits.Package.getVersionName() + "&" + "2.1.1";
+    public String app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;
     public String version_code = "" + Kits.Package.getVersionCode();
     public String ext;
 

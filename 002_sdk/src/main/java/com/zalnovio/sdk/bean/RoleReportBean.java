@@ -1,5 +1,6 @@
 package com.zalnovio.sdk.bean;
 
+import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.util.Kits;
 
 import java.io.Serializable;
@@ -33,7 +34,7 @@ public class RoleReportBean implements Serializable {
      * Epoch seconds as a string, captured at construction.
      */
     public String phonetime = String.valueOf(System.currentTimeMillis() / 1000L);// 事件发生时间
-    public String app_ver = Kits.Package.getVersionName() + "&" + "2.1.1";// 版本号
+    public String app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;// 版本号
     public String ext = "";//附加信息，用来存储版本号等信息
     public String sign = "";//校验码
 }

@@ -15,7 +15,7 @@ public class SocketReportData implements Serializable {
     public String channel_id = Constants.CHANNEL_ID;
     public String timezone = TimeZone.getDefault().getID();
     public String phonetime = String.valueOf(System.currentTimeMillis() / 1000);
-    public String app_ver = Kits.Package.getVersionName() + "&2.1.1";
+    public String app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;
 
     public SocketReportData() {
         initOpenId();
