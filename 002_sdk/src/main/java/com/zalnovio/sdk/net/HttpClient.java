@@ -30,7 +30,7 @@ import com.zalnovio.sdk.bean.ReportBodyBean;
 import com.zalnovio.sdk.bean.SdkConfigBean;
 import com.zalnovio.sdk.bean.ShareInfoBean;
 import com.zalnovio.sdk.bean.SocketToHttpBackBean;
-import com.zalnovio.sdk.bean.SocketToHttpCofigBean;
+import com.zalnovio.sdk.bean.SocketToHttpConfigBean;
 import com.zalnovio.sdk.bean.SocketToHttpInfoBean;
 import com.zalnovio.sdk.bean.SubsIndentStatusBean;
 import com.zalnovio.sdk.callback.ExeCmdListener;
@@ -154,15 +154,15 @@ public class HttpClient {
             return;
         }
         LogTool.w("aw_event_v3","数据中心3.0开始上报数据："+json);
-        String currentTimeMillis = System.currentTimeMillis()/1000+"";
-        String signPre = dc.alias+"_"+currentTimeMillis+"_";
+        String timestamp = System.currentTimeMillis()/1000+"";
+        String signPre = dc.alias+"_"+timestamp+"_";
 
         String decryptedKey = XXTeaUtil.decryptBase64StringToString(dc.key, Constants.APP_KEY);
         String signEnd = json+"_"+decryptedKey;
         String md5 = MD5Util.md5Encode(signPre+signEnd);
-        String h = Base64Util.encode(signPre + md5);
+        String sign = Base64Util.encode(signPre + md5);
 
-        String code = HttpUtil.sendPost(Api.EVENT_URL_V3,h,json);
+        String code = HttpUtil.sendPost(Api.EVENT_URL_V3,sign,json);
         LogTool.w("aw_event_v3","数据中心3.0上报请求返回code:"+code);
 
         IS_REQUEST = false;
@@ -340,7 +340,6 @@ public class HttpClient {
                     @Override
                     public void onNext(AdjustReportBean bean) {
                         super.onNext(bean);
-                        AdjustReportBean.DataBean data = bean.data;
                     }
 
                     @Override
@@ -607,7 +606,7 @@ public class HttpClient {
         socketToHttp(json, data.type);
     }
 
-    public static void saveGameConfigData(SocketToHttpCofigBean data) {
+    public static void saveGameConfigData(SocketToHttpConfigBean data) {
         if(Kits.Empty.check(SPUtils.getToken())){
             LoginPresent.handleLogout();
             return;
@@ -619,7 +618,7 @@ public class HttpClient {
         socketToHttp(json, data.type);
     }
 
-    public static void getGameConfigData(SocketToHttpCofigBean data) {
+    public static void getGameConfigData(SocketToHttpConfigBean data) {
         if(Kits.Empty.check(SPUtils.getToken())){
             LoginPresent.handleLogout();
             return;
