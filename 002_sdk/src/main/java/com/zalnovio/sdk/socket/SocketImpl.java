@@ -31,7 +31,7 @@ public class SocketImpl {
             // The first two header bytes are read as a big-endian short; a reply counts as a
             // heartbeat only when this value is 0x64 (100).
             short type = buffer.getShort();
-            return type == 0x64;
+            return type == SocketMessageEnums.CMD_HEART_BEAT;
         });
     }
 }
