@@ -19,8 +19,8 @@ public class MsgIdFactoryImpl extends MsgIdFactory {
             byte[] msgIdBytes = new byte[4];
             System.arraycopy(header, 6, msgIdBytes, 0, msgIdBytes.length);
 
-            int pid = SocketUtils.byteArrayToInt(msgIdBytes);
-            return "" + pid;
+            int msgId = SocketUtils.byteArrayToInt(msgIdBytes);
+            return "" + msgId;
         }
         // Headers that are null or not exactly 14 bytes get the empty id.
         return "";
