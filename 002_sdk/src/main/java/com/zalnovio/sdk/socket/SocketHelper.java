@@ -198,14 +198,14 @@ public class SocketHelper {
 
         // The sign is MD5 over appid, channel, level, account, time and a key, joined with no
         // separators. A null userInfo adds nothing for the account part.
-        String str = new StringBuilder().append(Constants.APP_ID)
+        String signSource = new StringBuilder().append(Constants.APP_ID)
             .append(Constants.CHANNEL_ID)
             .append(data.level)
             .append(userInfo == null ? "" : userInfo.account)
             .append(data.time)
             .append("YOUR_SIGN_KEY")
             .toString();
-        reportBean.sign = MD5Util.md5Encode(str);
+        reportBean.sign = MD5Util.md5Encode(signSource);
 
         ReportBodyBean bodyBean = new ReportBodyBean();
         bodyBean.type = 202;
