@@ -11,10 +11,10 @@ public interface IMessageProtocol {
    * Packs the body bytes into a message with a header of
    * {@link IMessageProtocol#getHeaderLength()} bytes.
    *
-   * @param body_data_bytes dataBodyBytes
+   * @param bodyBytes body bytes
    * @return total data bytes
    */
-  byte[] pack(byte[] body_data_bytes);
+  byte[] pack(byte[] bodyBytes);
 
   /**
    * Parses the body length from the header bytes read from the input stream.
