@@ -5,7 +5,7 @@ package com.zalnovio.sdk.socket.exception;
  */
 public class ReadRecoverableException  extends  Exception{
 
-  public ReadRecoverableException(String str) {
-    super(str);
+  public ReadRecoverableException(String message) {
+    super(message);
   }
 }

@@ -5,7 +5,7 @@ package com.zalnovio.sdk.socket.exception;
  */
 public class ReadUnrecoverableException extends  Exception{
 
-  public ReadUnrecoverableException(String str) {
-    super(str);
+  public ReadUnrecoverableException(String message) {
+    super(message);
   }
 }
