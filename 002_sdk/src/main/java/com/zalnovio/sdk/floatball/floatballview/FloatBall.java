@@ -157,7 +157,7 @@ public class FloatBall implements View.OnTouchListener {
         ball = new ImageView(activity);
 
         params.rootView.addView(ball);
-        changeBollIcon();
+        changeBallIcon();
 
         ball.setOnTouchListener(this);
 
@@ -213,10 +213,10 @@ public class FloatBall implements View.OnTouchListener {
 
                 isMove = true;
                 isClick = true;
-                // Any touch wakes the ball; changeBollIcon then shows the full icon.
+                // Any touch wakes the ball; changeBallIcon then shows the full icon.
                 isSleep = false;
 
-                changeBollIcon();
+                changeBallIcon();
 
                 break;
 
@@ -262,7 +262,7 @@ public class FloatBall implements View.OnTouchListener {
                             // isMove is cleared only after the snap, so no sleep timer is posted
                             // while the ball is still animating.
                             isMove = false;
-                            changeBollIcon();
+                            changeBallIcon();
                         }
 
                         @Override
@@ -329,7 +329,7 @@ public class FloatBall implements View.OnTouchListener {
     /**
      * 根据休眠状态和所在位置切换显示的图标
      */
-    public void changeBollIcon() {
+    public void changeBallIcon() {
 
         // A sleeping ball is pinned to the nearer edge and shows the half-side icon aligned to
         // that edge.
@@ -406,7 +406,7 @@ public class FloatBall implements View.OnTouchListener {
      */
     public void wakeUp(){
         isSleep = false;
-        changeBollIcon();
+        changeBallIcon();
     }
 
     public final Runnable action = new Runnable() {
@@ -418,7 +418,7 @@ public class FloatBall implements View.OnTouchListener {
             if(hideHalfLater && !isSleep && !isMove) {
                 isSleep = true;
 
-                changeBollIcon();
+                changeBallIcon();
             }
 
         }
