@@ -143,9 +143,9 @@ public class FloatBall implements View.OnTouchListener {
 
 
 
-    public void  setVisibility(int gone){
+    public void  setVisibility(int visibility){
         if(ball != null){
-            ball.setVisibility(gone);
+            ball.setVisibility(visibility);
         }
     }
 
