@@ -242,8 +242,7 @@ public class FloatBall implements View.OnTouchListener {
                             if (touchX < mScreenWidth / 2) {  //left
                                 layoutParams.leftMargin = (int) (startX - interpolatedTime * startX);
                             } else { //right
-                                int new_X = (int) (startX + (maxWidth - startX) * interpolatedTime);
-                                layoutParams.leftMargin = new_X;
+                                layoutParams.leftMargin = (int) (startX + (maxWidth - startX) * interpolatedTime);
                             }
                             ball.setLayoutParams(layoutParams);
 
@@ -286,27 +285,27 @@ public class FloatBall implements View.OnTouchListener {
                 }
 
 
-                final int new_X = touchX - xDelta;
+                final int newX = touchX - xDelta;
 
                 int width = layoutParams.width/2;
                 // Dragging more than half the ball past either edge marks it asleep. The icon
                 // change then happens on release, when the snap finishes.
-                if(new_X < -width || new_X > mScreenWidth  - width) {
+                if(newX < -width || newX > mScreenWidth  - width) {
                     isSleep = true;
                 }
 
                 // The left margin is kept within [-width, maxWidth + width], so at most half the
                 // ball hangs off either side.
                 int setX = -width;
-                if(new_X > -width) {
+                if(newX > -width) {
                     setX = Math.min(touchX - xDelta, maxWidth+ width); //不超出右边界
                 }
                 layoutParams.leftMargin = setX;
 
-                final int _Y = touchY - yDelta;
+                final int newY = touchY - yDelta;
 
                 // The top margin is clamped at 0 above and limited below by maxHeight.
-                final int setY = _Y <= 0 ? 0 : Math.min(_Y,
+                final int setY = newY <= 0 ? 0 : Math.min(newY,
                         maxHeight - layoutParams.width);
 
 
