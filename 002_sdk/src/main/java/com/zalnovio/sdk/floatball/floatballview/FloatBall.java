@@ -249,7 +249,7 @@ public class FloatBall implements View.OnTouchListener {
                         }
                     };
 
-                    anim.setDuration(150);
+                    anim.setDuration(params.duration);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
