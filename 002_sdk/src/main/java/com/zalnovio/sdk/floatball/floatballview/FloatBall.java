@@ -447,21 +447,21 @@ public class FloatBall implements View.OnTouchListener {
 
     public static class Builder {
 
-        public final Params params1;
+        public final Params params;
 
 
         public Builder(Activity activity, ViewGroup layout) {
-            params1 = new Params(activity);
-            params1.rootView = layout;
+            params = new Params(activity);
+            params.rootView = layout;
         }
 
         public Builder setOnClickListener(View.OnClickListener onClickListener) {
-            params1.onClickListener = onClickListener;
+            params.onClickListener = onClickListener;
             return this;
         }
 
         public FloatBall build() {
-            return new FloatBall(params1);
+            return new FloatBall(params);
         }
 
     }
