@@ -171,7 +171,7 @@ public class FloatBallHelper {
                 })
                 .addViewOnclick(fullScreenId, view -> {
                     ivFullScreen.setSelected(!ivFullScreen.isSelected());
-                    isLayoutFull(ivFullScreen.isSelected());
+                    setLayoutFull(ivFullScreen.isSelected());
                 })
                 .build();
         showDialog();
@@ -323,7 +323,7 @@ public class FloatBallHelper {
      *
      * @param isFull true表示全屏展示，false表示默认大小
      */
-    private void isLayoutFull(boolean isFull) {
+    private void setLayoutFull(boolean isFull) {
         if (!isFullScreen) {
             return;
         }
