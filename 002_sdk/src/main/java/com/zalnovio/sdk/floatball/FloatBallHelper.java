@@ -251,9 +251,9 @@ public class FloatBallHelper {
         MainLooper.getInstance().post(() -> {
             if (webView != null) {
                 loadRefreshAnim();
-                String token = Kits.changeParamForKey(webView.getUrl(), "token", SPUtils.getToken());
-                LogTool.e("ReLoad url:" + token);
-                webView.loadUrl(token);
+                String reloadUrl = Kits.changeParamForKey(webView.getUrl(), "token", SPUtils.getToken());
+                LogTool.e("ReLoad url:" + reloadUrl);
+                webView.loadUrl(reloadUrl);
             }
         });
     }
