@@ -175,12 +175,12 @@ public class FloatBallHelper {
                 })
                 .build();
         showDialog();
-        ivRefresh = (ImageView) webDialog.findViewById(refreshId);
-        rlStatusBar = (RelativeLayout) webDialog.findViewById(ResourceUtil.getId(activity, "rl_status_bar"));
-        ivFullScreen = (ImageView) webDialog.findViewById(ResourceUtil.getId(activity, "iv_full_screen"));
+        ivRefresh = webDialog.findViewById(refreshId);
+        rlStatusBar = webDialog.findViewById(ResourceUtil.getId(activity, "rl_status_bar"));
+        ivFullScreen = webDialog.findViewById(ResourceUtil.getId(activity, "iv_full_screen"));
         ivFullScreen.setSelected(false);//每次对话框展示时，都是不全屏的状态
         ivFullScreen.setVisibility(isFullScreen ? View.VISIBLE : View.GONE);//只有是显示全屏的规则，才显示可操作按钮
-        webView = (WebView) webDialog.findViewById(ResourceUtil.getId(activity, "web_game_view"));
+        webView = webDialog.findViewById(ResourceUtil.getId(activity, "web_game_view"));
         WebViewConfigUtil.setWebViewConfig(webView);
         webView.addJavascriptInterface(new H5JsPresent(activity), "awsdk");
         webDialog.setOnDismissListener(dialog -> showFloatBall());
