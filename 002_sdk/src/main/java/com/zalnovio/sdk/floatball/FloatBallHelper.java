@@ -214,9 +214,7 @@ public class FloatBallHelper {
         if (url.contains("=")) {
             url += "&";
         }
-        String totalUrl = url + "token=";
-        String lang = "&lang=" + Constants.LANG;
-        url = totalUrl + SPUtils.getToken() + "&gravity=" + gravityUrlParam + "&standard=1&version_name=2.1.1" + lang;
+        url = url + "token=" + SPUtils.getToken() + "&gravity=" + gravityUrlParam + "&standard=1&version_name=2.1.1&lang=" + Constants.LANG;
         webView.loadUrl(url);
         LogTool.e("url:" + url);
         SystemBarUtil.hideBottomUIMenu(AwInSDK.mActivity);
