@@ -171,16 +171,16 @@ public class FloatBallHelper {
                 })
                 .addViewOnclick(fullScreenId, view -> {
                     ivFullScreen.setSelected(!ivFullScreen.isSelected());
-                    isLayoutFull(ivFullScreen.isSelected());
+                    setLayoutFull(ivFullScreen.isSelected());
                 })
                 .build();
         showDialog();
-        ivRefresh = (ImageView) webDialog.findViewById(refreshId);
-        rlStatusBar = (RelativeLayout) webDialog.findViewById(ResourceUtil.getId(activity, "rl_status_bar"));
-        ivFullScreen = (ImageView) webDialog.findViewById(ResourceUtil.getId(activity, "iv_full_screen"));
+        ivRefresh = webDialog.findViewById(refreshId);
+        rlStatusBar = webDialog.findViewById(ResourceUtil.getId(activity, "rl_status_bar"));
+        ivFullScreen = webDialog.findViewById(ResourceUtil.getId(activity, "iv_full_screen"));
         ivFullScreen.setSelected(false);//每次对话框展示时，都是不全屏的状态
         ivFullScreen.setVisibility(isFullScreen ? View.VISIBLE : View.GONE);//只有是显示全屏的规则，才显示可操作按钮
-        webView = (WebView) webDialog.findViewById(ResourceUtil.getId(activity, "web_game_view"));
+        webView = webDialog.findViewById(ResourceUtil.getId(activity, "web_game_view"));
         WebViewConfigUtil.setWebViewConfig(webView);
         webView.addJavascriptInterface(new H5JsPresent(activity), "awsdk");
         webDialog.setOnDismissListener(dialog -> showFloatBall());
@@ -214,9 +214,7 @@ public class FloatBallHelper {
         if (url.contains("=")) {
             url += "&";
         }
-        String totalUrl = url + "token=";
-        String lang = "&lang=" + Constants.LANG;
-        url = totalUrl + SPUtils.getToken() + "&gravity=" + gravityUrlParam + "&standard=1&version_name=2.1.1" + lang;
+        url = url + "token=" + SPUtils.getToken() + "&gravity=" + gravityUrlParam + "&standard=1&version_name=2.1.1&lang=" + Constants.LANG;
         webView.loadUrl(url);
         LogTool.e("url:" + url);
         SystemBarUtil.hideBottomUIMenu(AwInSDK.mActivity);
@@ -251,9 +249,9 @@ public class FloatBallHelper {
         MainLooper.getInstance().post(() -> {
             if (webView != null) {
                 loadRefreshAnim();
-                String token = Kits.changeParamForKey(webView.getUrl(), "token", SPUtils.getToken());
-                LogTool.e("ReLoad url:" + token);
-                webView.loadUrl(token);
+                String reloadUrl = Kits.changeParamForKey(webView.getUrl(), "token", SPUtils.getToken());
+                LogTool.e("ReLoad url:" + reloadUrl);
+                webView.loadUrl(reloadUrl);
             }
         });
     }
@@ -323,7 +321,7 @@ public class FloatBallHelper {
      *
      * @param isFull true表示全屏展示，false表示默认大小
      */
-    private void isLayoutFull(boolean isFull) {
+    private void setLayoutFull(boolean isFull) {
         if (!isFullScreen) {
             return;
         }

@@ -143,9 +143,9 @@ public class FloatBall implements View.OnTouchListener {
 
 
 
-    public void  setVisibility(int gone){
+    public void  setVisibility(int visibility){
         if(ball != null){
-            ball.setVisibility(gone);
+            ball.setVisibility(visibility);
         }
     }
 
@@ -157,7 +157,7 @@ public class FloatBall implements View.OnTouchListener {
         ball = new ImageView(activity);
 
         params.rootView.addView(ball);
-        changeBollIcon();
+        changeBallIcon();
 
         ball.setOnTouchListener(this);
 
@@ -213,10 +213,10 @@ public class FloatBall implements View.OnTouchListener {
 
                 isMove = true;
                 isClick = true;
-                // Any touch wakes the ball; changeBollIcon then shows the full icon.
+                // Any touch wakes the ball; changeBallIcon then shows the full icon.
                 isSleep = false;
 
-                changeBollIcon();
+                changeBallIcon();
 
                 break;
 
@@ -242,15 +242,14 @@ public class FloatBall implements View.OnTouchListener {
                             if (touchX < mScreenWidth / 2) {  //left
                                 layoutParams.leftMargin = (int) (startX - interpolatedTime * startX);
                             } else { //right
-                                int new_X = (int) (startX + (maxWidth - startX) * interpolatedTime);
-                                layoutParams.leftMargin = new_X;
+                                layoutParams.leftMargin = (int) (startX + (maxWidth - startX) * interpolatedTime);
                             }
                             ball.setLayoutParams(layoutParams);
 
                         }
                     };
 
-                    anim.setDuration(150);
+                    anim.setDuration(params.duration);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -262,7 +261,7 @@ public class FloatBall implements View.OnTouchListener {
                             // isMove is cleared only after the snap, so no sleep timer is posted
                             // while the ball is still animating.
                             isMove = false;
-                            changeBollIcon();
+                            changeBallIcon();
                         }
 
                         @Override
@@ -286,27 +285,27 @@ public class FloatBall implements View.OnTouchListener {
                 }
 
 
-                final int new_X = touchX - xDelta;
+                final int newX = touchX - xDelta;
 
                 int width = layoutParams.width/2;
                 // Dragging more than half the ball past either edge marks it asleep. The icon
                 // change then happens on release, when the snap finishes.
-                if(new_X < -width || new_X > mScreenWidth  - width) {
+                if(newX < -width || newX > mScreenWidth  - width) {
                     isSleep = true;
                 }
 
                 // The left margin is kept within [-width, maxWidth + width], so at most half the
                 // ball hangs off either side.
                 int setX = -width;
-                if(new_X > -width) {
+                if(newX > -width) {
                     setX = Math.min(touchX - xDelta, maxWidth+ width); //不超出右边界
                 }
                 layoutParams.leftMargin = setX;
 
-                final int _Y = touchY - yDelta;
+                final int newY = touchY - yDelta;
 
                 // The top margin is clamped at 0 above and limited below by maxHeight.
-                final int setY = _Y <= 0 ? 0 : Math.min(_Y,
+                final int setY = newY <= 0 ? 0 : Math.min(newY,
                         maxHeight - layoutParams.width);
 
 
@@ -329,7 +328,7 @@ public class FloatBall implements View.OnTouchListener {
     /**
      * 根据休眠状态和所在位置切换显示的图标
      */
-    public void changeBollIcon() {
+    public void changeBallIcon() {
 
         // A sleeping ball is pinned to the nearer edge and shows the half-side icon aligned to
         // that edge.
@@ -406,7 +405,7 @@ public class FloatBall implements View.OnTouchListener {
      */
     public void wakeUp(){
         isSleep = false;
-        changeBollIcon();
+        changeBallIcon();
     }
 
     public final Runnable action = new Runnable() {
@@ -418,7 +417,7 @@ public class FloatBall implements View.OnTouchListener {
             if(hideHalfLater && !isSleep && !isMove) {
                 isSleep = true;
 
-                changeBollIcon();
+                changeBallIcon();
             }
 
         }
@@ -448,21 +447,21 @@ public class FloatBall implements View.OnTouchListener {
 
     public static class Builder {
 
-        public final Params params1;
+        public final Params params;
 
 
         public Builder(Activity activity, ViewGroup layout) {
-            params1 = new Params(activity);
-            params1.rootView = layout;
+            params = new Params(activity);
+            params.rootView = layout;
         }
 
         public Builder setOnClickListener(View.OnClickListener onClickListener) {
-            params1.onClickListener = onClickListener;
+            params.onClickListener = onClickListener;
             return this;
         }
 
         public FloatBall build() {
-            return new FloatBall(params1);
+            return new FloatBall(params);
         }
 
     }
