@@ -319,7 +319,7 @@ public class ChannelReportPresent {
 
     /**
      * Max ad revenue goes to all four channels plus the Firebase route in
-     * Ads_Renenue_ReportPresent; Admob revenue below skips ThinkingData and direct Firebase.
+     * AdsRevenueReportPresent; Admob revenue below skips ThinkingData and direct Firebase.
      */
     public static void MaxAdRevenue(MaxAd maxAd) {
         ThinkingDataPresent.eventMaxAdRevenue(maxAd);
@@ -330,7 +330,7 @@ public class ChannelReportPresent {
 
         FirebasePresent.eventMaxAdRevenue(maxAd);
 
-        Ads_Renenue_ReportPresent.reportMaxToFirebaseTaichi(maxAd);
+        AdsRevenueReportPresent.reportMaxToFirebaseTaichi(maxAd);
 
     }
 
@@ -339,7 +339,7 @@ public class ChannelReportPresent {
 
         AppsFlyerPresent.eventAdmobAdRevenue(adapterResponseInfo, adValue);
 
-        Ads_Renenue_ReportPresent.reportAdmobToFirebaseTaichi(adValue);
+        AdsRevenueReportPresent.reportAdmobToFirebaseTaichi(adValue);
     }
 
     public static void retainedReport(LoginResultBean.DataBean dataBean) {

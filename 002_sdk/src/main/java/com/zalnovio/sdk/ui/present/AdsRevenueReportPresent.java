@@ -15,7 +15,7 @@ import java.util.Map;
  * Sends the revenue of each ad impression to Firebase. It also adds the revenue to per-event
  * accumulators stored in SPUtils, and fires each event when its accumulator reaches its threshold.
  */
-public class Ads_Renenue_ReportPresent {
+public class AdsRevenueReportPresent {
 
 
     //ALL NetWork 上报的事件标识符
