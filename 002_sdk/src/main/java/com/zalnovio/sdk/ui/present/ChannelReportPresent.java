@@ -36,7 +36,7 @@ public class ChannelReportPresent {
 
     public static String LOGIN_OK_REPORT = "fb_login";
 
-    public static String BOOTSTARAP = "bootstrap";
+    public static String BOOTSTRAP = "bootstrap";
 
     public static String PAY_OK_REPORT = "charge_ok";
 

@@ -94,7 +94,7 @@ public class AppsFlyerPresent {
         }
 
         Map<String, Object> eventValue = new HashMap<>();
-        eventReport(ChannelReportPresent.BOOTSTARAP, eventValue);
+        eventReport(ChannelReportPresent.BOOTSTRAP, eventValue);
     }
 
     /**
