@@ -246,7 +246,7 @@ public class SDKConfigPresent {
             SdkConfigBean.DataBean.TDBean tdBean = bean.thinking;
             SdkConfigBean.DataBean.TDBean.TDclient tDclient = tdBean.shushu;
             // Assumes shushu is non-null whenever thinking is present.
-            ThinkingDataPresent.initThinkindData(tDclient.APPID, tDclient.SERVER_URL);
+            ThinkingDataPresent.initThinkingData(tDclient.APPID, tDclient.SERVER_URL);
             // This is set even if init found the library missing and set TD_INVALID to true.
             ThinkingDataPresent.TD_INVALID = false;
         }

@@ -24,7 +24,7 @@ public class ThinkingDataPresent {
      */
     public static boolean TD_INVALID = true;
     public static boolean IS_INIT_SUCCESS;
-    public static void initThinkindData(String appid, String server_url) {
+    public static void initThinkingData(String appid, String server_url) {
         final String target = "cn.thinkingdata.analytics.TDAnalytics";
         // The dependency is optional; without it, calling TDAnalytics would fail at runtime, so
         // every report method checks TD_INVALID first.
