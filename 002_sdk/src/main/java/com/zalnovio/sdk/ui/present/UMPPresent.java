@@ -15,7 +15,7 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 public class UMPPresent {
-    public static boolean isUseTestDeivce;
+    public static boolean isUseTestDevice;
     public static boolean isUseEEA;
     public static boolean isResetUMP;
     public static ConsentInformation consentInformation;
@@ -23,7 +23,7 @@ public class UMPPresent {
     public static void initUMPSDK() {
         // With both debug flags the request below uses the debug geography and test device.
         ConsentRequestParameters params;
-        if (isUseTestDeivce && isUseEEA) {
+        if (isUseTestDevice && isUseEEA) {
             ConsentDebugSettings consentDebugSettings = new ConsentDebugSettings.Builder(AwInSDK.mActivity)
                     .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
                     .addTestDeviceHashedId("b5454152-ac71-444e-b199-1c2b170b603b")
