@@ -340,17 +340,17 @@ public class BindPresent {
     /**
      * 发送邮箱验证码
      *
-     * @param sessionId
+     * @param email
      */
-    public static void sendVerifyCode(String sessionId) {
+    public static void sendVerifyCode(String email) {
         // The parameter is sent to the email verify-code request, which is why the empty-value
         // toast mentions the email.
-        if (Kits.Empty.check(sessionId)) {
+        if (Kits.Empty.check(email)) {
             ToastUtil.toast("The email is Empty");
             return;
         }
 
-        HttpClient.sendEmailVerifyCode(sessionId, new BaseHttpListener<BaseHttpResult>() {
+        HttpClient.sendEmailVerifyCode(email, new BaseHttpListener<BaseHttpResult>() {
 
             @Override
             public void onNext(BaseHttpResult result) {
