@@ -94,9 +94,9 @@ public class H5JsPresent {
     }
 
     @JavascriptInterface
-    public void startApplication(String packageName, String bean) {
-        LogTool.d("aw_h5js", bean);
-        MainLooper.getInstance().post(() -> Kits.App.startApplication(activity, packageName, bean));
+    public void startApplication(String packageName, String url) {
+        LogTool.d("aw_h5js", url);
+        MainLooper.getInstance().post(() -> Kits.App.startApplication(activity, packageName, url));
     }
 
     @JavascriptInterface
