@@ -122,11 +122,11 @@ public class DataCenterReportPresent {
         EventData.EventsBean data = new EventData.EventsBean();
 
         data.event = "sys.startup";
-        int isFirsstStart = 0;
+        int isFirstStart = 0;
         if(SPUtils.isNeedFirstStartReport()){
-            isFirsstStart = 1;
+            isFirstStart = 1;
         }
-        data.properties.put("first_startup", isFirsstStart);
+        data.properties.put("first_startup", isFirstStart);
 
         SPUtils.saveEventData(data);
 
