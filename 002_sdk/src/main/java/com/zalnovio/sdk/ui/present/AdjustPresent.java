@@ -119,8 +119,7 @@ public class AdjustPresent {
         // neither the listener nor the polling task is set up.
         if(!Kits.Empty.check(adjustData)){
             //本地有参数，调用本地参数
-            AdjustData adjustData1 = FastJsonUtils.toObj(adjustData, AdjustData.class);
-            HttpClient.adjustDataReport(adjustData1);
+            HttpClient.adjustDataReport(FastJsonUtils.toObj(adjustData, AdjustData.class));
         }else {
             // The listener and the polling task below can both deliver attribution.
             // handleCallBackAdjustData is synchronized and guarded by
@@ -198,9 +197,9 @@ public class AdjustPresent {
         }
 
         if (!Kits.Empty.check(AdjustPresent.EVENT_MAP)) {
-            String asEventName = AdjustPresent.EVENT_MAP.get(eventName);
-            if (!Kits.Empty.check(asEventName))
-                eventName = asEventName;
+            String mappedEventName = AdjustPresent.EVENT_MAP.get(eventName);
+            if (!Kits.Empty.check(mappedEventName))
+                eventName = mappedEventName;
         }
         AdjustEvent adjustEvent = new AdjustEvent(eventName);
 
