@@ -152,16 +152,16 @@ public class AdsRevenueReportPresent {
         float currentTaichiTroasCach = SPUtils.getCurrentTaichiTroasCach(eventName);
         // Because the sum is held in float, very small per-impression amounts are rounded before
         // they are compared with the threshold.
-        float total_adRevenue_test = (float) (currentTaichiTroasCach + currentImpressionRevenue);
+        float total_adRevenue = (float) (currentTaichiTroasCach + currentImpressionRevenue);
 
-        if (total_adRevenue_test >= eventThreshold) {
+        if (total_adRevenue >= eventThreshold) {
             Map<String, Object> adsRevenue_params_iaa = new HashMap<>();
-            adsRevenue_params_iaa.put("value", total_adRevenue_test);
+            adsRevenue_params_iaa.put("value", total_adRevenue);
             adsRevenue_params_iaa.put("currency", "USD");
             FirebasePresent.eventReport(eventName, adsRevenue_params_iaa);
             SPUtils.saveCurrentTaichiTroasCach(eventName, 0);
         } else {
-            SPUtils.saveCurrentTaichiTroasCach(eventName, total_adRevenue_test);
+            SPUtils.saveCurrentTaichiTroasCach(eventName, total_adRevenue);
         }
     }
 
