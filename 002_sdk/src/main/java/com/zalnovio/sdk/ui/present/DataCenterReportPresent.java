@@ -1,5 +1,6 @@
 package com.zalnovio.sdk.ui.present;
 
+import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.bean.EventData;
 import com.zalnovio.sdk.bean.PayData;
 import com.zalnovio.sdk.util.DeviceUtil;
@@ -17,7 +18,7 @@ public class DataCenterReportPresent {
         data.properties.put("goods", payData.product_id);//商品id
         data.properties.put("amount", payData.amount_usd);//商品美元价格
         data.properties.put("country", Locale.getDefault().getCountry());//国家
-        data.properties.put("ver", Kits.Package.getVersionName()+"&2.1.1");//app版本号&sdk版本号
+        data.properties.put("ver", Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME);//app版本号&sdk版本号
 
         SPUtils.saveEventData(data);
     }

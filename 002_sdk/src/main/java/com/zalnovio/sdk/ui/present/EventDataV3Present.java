@@ -129,7 +129,7 @@ public class EventDataV3Present {
                     }
                     localEventFull.device_id = deviceId;
                     localEventFull.app_ver = Kits.Package.getVersionName();
-                    localEventFull.sdk_ver = "2.1.1";
+                    localEventFull.sdk_ver = Constants.SDKVersionName.VERSION_NAME;
 
                     localEventFull.reg_time = userData.new_game_user_regtime;
 
@@ -209,7 +209,7 @@ public class EventDataV3Present {
 
         eventData.device_id = deviceId;
         eventData.app_ver = Kits.Package.getVersionName();
-        eventData.sdk_ver = "2.1.1";
+        eventData.sdk_ver = Constants.SDKVersionName.VERSION_NAME;
 
         List<EventV3Data.EventsBean> eventsBeans = new ArrayList<>();
         eventsBeans.add(eventsBean);

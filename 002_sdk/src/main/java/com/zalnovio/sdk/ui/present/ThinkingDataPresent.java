@@ -74,7 +74,7 @@ public class ThinkingDataPresent {
             params.put("accountid", data.account);
             params.put("device_id", Constants.OAID);
             params.put("app_ver", Kits.Package.getVersionName());
-            params.put("sdk_ver", "2.1.1");
+            params.put("sdk_ver", Constants.SDKVersionName.VERSION_NAME);
             params.put("channel_id", Constants.CHANNEL_ID);
             // Super properties are sent with every later event, so they are set before the login
             // event.
