@@ -111,11 +111,11 @@ public class LoginPresent {
                     });
                 } else {
                     super.onFail(e);
-                    if (e.getType() == 410) {
+                    if (e.getType() == NetError.BAN_ACCOUNT) {
                         return;
                     }
 
-                    if (isFastLogin && e.getType() != 401) {
+                    if (isFastLogin && e.getType() != NetError.LOGIN_FAIL) {
                         if ("LOGIN_GOOGLE_PLAY".equals(jump_login_type)) {
                             GameCenterLoginPresent.startLogin(AwInSDK.mActivity, 0);
                         } else if ("LOGIN_VISITOR".equals(jump_login_type)) {

@@ -127,13 +127,13 @@ public class SDKConfigPresent {
                     public void onFail(NetError e) {
                         // Games hear of the failure only when it is final, not while a stored
                         // config or the one silent retry below may still start the SDK.
-                        if (AwInSDK.awInitListener != null && (e.getType() == 405 || SPUtils.getSdkConfig() == null
-                                && (REGAIN > 0 || e.getType() == 4 && !Kits.Empty.check(e.getMessage())))) {
+                        if (AwInSDK.awInitListener != null && (e.getType() == NetError.BAN_EMULATOR || SPUtils.getSdkConfig() == null
+                                && (REGAIN > 0 || e.getType() == NetError.BUSINESS_ERROR && !Kits.Empty.check(e.getMessage())))) {
                             AwInSDK.awInitListener.initSDKFailed(e.getMessage());
                         }
                         // Type 405 is handled as fatal: the message is shown and the process exits
                         // after 3 seconds.
-                        if (e.getType() == 405) {
+                        if (e.getType() == NetError.BAN_EMULATOR) {
                             ToastUtil.toast(e.getMessage(), Toast.LENGTH_LONG);
                             MainLooper.getInstance().postDelayed(() -> {
                                 System.exit(0); // 强制退出
@@ -148,7 +148,7 @@ public class SDKConfigPresent {
                             if (bean == null) {
                                 // A type 4 error with a message shows that message directly and
                                 // skips the silent retry.
-                                if (e.getType() == 4 && !Kits.Empty.check(e.getMessage())) {
+                                if (e.getType() == NetError.BUSINESS_ERROR && !Kits.Empty.check(e.getMessage())) {
                                     RegainSdkConfigDialog.show(e.getMessage());
                                 } else {
                                     if (REGAIN <= 0) {
