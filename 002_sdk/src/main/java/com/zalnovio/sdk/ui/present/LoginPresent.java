@@ -45,7 +45,7 @@ public class LoginPresent {
     public static void startLogin() {
         if (SDK_IS_READY) {
             if (isLogged) {//If it is login, do logout processing first
-                handleLogout(1, false);
+                handleLogout(Constants.LogoutType.SWITCH_ACCOUNT, false);
             }
             checkToken();
         } else {
@@ -168,7 +168,7 @@ public class LoginPresent {
      * Log out current user,the default is to log out normally
      */
     public static void handleLogout() {
-        handleLogout(2, true);
+        handleLogout(Constants.LogoutType.NEED_RELOGIN, true);
     }
 
     /**
@@ -196,7 +196,7 @@ public class LoginPresent {
             FloatBallHelper.get().closeAllFloat();
             FirebasePresent.deleteToken();
 
-            if (type == 2 || type == 4 || type == 1) {
+            if (type == Constants.LogoutType.NEED_RELOGIN || type == Constants.LogoutType.DELETE_ACCOUNT || type == Constants.LogoutType.SWITCH_ACCOUNT) {
                 if (isShowDlg) {
                     Activity mActivity = AwInSDK.mActivity;
                     if (ContextUtil.isDestroy(mActivity)) {
@@ -205,15 +205,15 @@ public class LoginPresent {
 
                     showLoginDialog(mActivity);
                 }
-            } else if (type == 5) {//switch to google
+            } else if (type == Constants.LogoutType.SWITCH_GOOGLE) {//switch to google
                 GoogleLoginPresent.startLogin(AwInSDK.mActivity, 0);
-            } else if (type == 6) {//switch to facebook
+            } else if (type == Constants.LogoutType.SWITCH_FB) {//switch to facebook
                 FacebookLoginPresent.startLogin(AwInSDK.mActivity, 0);
-            } else if (type == 7) {//switch to email
+            } else if (type == Constants.LogoutType.SWITCH_EMAIL) {//switch to email
                 EmailLoginDialog.show(AwInSDK.mActivity, null);
-            } else if (type == 8) {//switch to vk
+            } else if (type == Constants.LogoutType.SWITCH_VK) {//switch to vk
                 VkLoginPresent.startLogin(AwInSDK.mActivity, 0);
-            } else if (type == 9) { //switch to game center
+            } else if (type == Constants.LogoutType.SWITCH_GOOGLEPLAY) { //switch to game center
                 GameCenterLoginPresent.startLogin(AwInSDK.mActivity, 0);
             }
         });

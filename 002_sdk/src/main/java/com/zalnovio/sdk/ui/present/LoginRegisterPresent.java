@@ -178,7 +178,7 @@ public class LoginRegisterPresent {
         if (userInfo != null) {
             if (!data.account.equals(SPUtils.getUserInfo().account)) {
                 //Different account: log out the previous one without showing the login dialog
-                LoginPresent.handleLogout(1, false);
+                LoginPresent.handleLogout(Constants.LogoutType.SWITCH_ACCOUNT, false);
             }
         }
 
