@@ -1,6 +1,7 @@
 package com.zalnovio.sdk.ui.present;
 
 import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.base.BaseHttpListener;
 import com.zalnovio.sdk.base.BaseHttpResult;
 import com.zalnovio.sdk.bean.LoginResultBean;
@@ -52,7 +53,7 @@ public class BindPresent {
                 if (userInfo == null) return;
                 switch (type) {
                     //FaceBook
-                    case 1:
+                    case Constants.LoginTypeApi.FACEBOOK:
                         // Each platform case shows the toast and reloads the float-ball web view
                         // when the stored flag is already 1, and otherwise reports the event and
                         // starts that platform's login with mode 1.
@@ -64,7 +65,7 @@ public class BindPresent {
                             FacebookLoginPresent.startLogin(AwInSDK.mActivity, 1);
                         }
                         break;
-                    case 2:
+                    case Constants.LoginTypeApi.GOOGLE:
                         //Google 绑定
                         if (userInfo.is_bind_google == 1) {
                             ToastUtil.toast(ResourceUtil.getString("aw_bind_already"));
@@ -74,7 +75,7 @@ public class BindPresent {
                             GoogleLoginPresent.startLogin(AwInSDK.mActivity, 1);
                         }
                         break;
-                    case 3:
+                    case Constants.LoginTypeApi.EMAIL:
                         //邮箱绑定
                         if (userInfo.is_bind_email == 1) {
                             ToastUtil.toast(ResourceUtil.getString("aw_bind_already"));
@@ -83,7 +84,7 @@ public class BindPresent {
                             EmailBindDialog.show(AwInSDK.mActivity);
                         }
                         break;
-                    case 4:
+                    case Constants.LoginTypeApi.VK:
                         //VK 绑定
                         if (userInfo.is_bind_vk == 1) {
                             ToastUtil.toast(ResourceUtil.getString("aw_bind_already"));
@@ -93,7 +94,7 @@ public class BindPresent {
                             VkLoginPresent.startLogin(AwInSDK.mActivity, 1);
                         }
                         break;
-                    case 5:
+                    case Constants.LoginTypeApi.GOOGLEPLAY:
                         //Google play游戏账号绑定
                         if (userInfo.is_bind_google_play == 1) {
                             ToastUtil.toast(ResourceUtil.getString("aw_bind_already"));
@@ -201,7 +202,7 @@ public class BindPresent {
                 // Facebook and Google also log out of the platform SDK, and only email also closes
                 // the bind dialog.
                 switch (type) {
-                    case 1:
+                    case Constants.LoginTypeApi.FACEBOOK:
                         userInfo.is_bind_facebook = 0;
                         lastLoginBean.login_type = "LOGIN_FACEBOOK";
                         lastLoginBean.nickname = "";
@@ -211,7 +212,7 @@ public class BindPresent {
                         }
                         FacebookLoginPresent.logout();
                         break;
-                    case 2:
+                    case Constants.LoginTypeApi.GOOGLE:
                         userInfo.is_bind_google = 0;
                         lastLoginBean.login_type = "LOGIN_GOOGLE";
                         lastLoginBean.nickname = "";
@@ -221,7 +222,7 @@ public class BindPresent {
                         }
                         GoogleLoginPresent.logout();
                         break;
-                    case 5:
+                    case Constants.LoginTypeApi.GOOGLEPLAY:
                         userInfo.is_bind_google_play = 0;
                         lastLoginBean.login_type = "LOGIN_GOOGLE_PLAY";
                         lastLoginBean.nickname = "";
@@ -230,7 +231,7 @@ public class BindPresent {
                             userInfo.google_play.nickname = "";
                         }
                         break;
-                    case 3:
+                    case Constants.LoginTypeApi.EMAIL:
                         userInfo.is_bind_email = 0;
                         lastLoginBean.login_type = "LOGIN_EMAIL";
                         lastLoginBean.nickname = "";
@@ -240,7 +241,7 @@ public class BindPresent {
                         }
                         DialogManage.closeEmailBindDialog();
                         break;
-                    case 4:
+                    case Constants.LoginTypeApi.VK:
                         userInfo.is_bind_vk = 0;
                         lastLoginBean.login_type = "LOGIN_VK";
                         lastLoginBean.nickname = "";

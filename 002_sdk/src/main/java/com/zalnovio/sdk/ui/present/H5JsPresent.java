@@ -3,6 +3,7 @@ package com.zalnovio.sdk.ui.present;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
+import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.bean.EventData;
 import com.zalnovio.sdk.bean.LoginResultBean;
 import com.zalnovio.sdk.floatball.FloatBallHelper;
@@ -122,9 +123,9 @@ public class H5JsPresent {
         LogTool.d("aw_h5js", type + "");
         LoginResultBean.DataBean dataBean = SPUtils.getUserInfo();
         if (dataBean != null) {
-            if (type == 1) {
+            if (type == Constants.LoginTypeApi.FACEBOOK) {
                 dataBean.is_bind_facebook = 0;
-            } else if (type == 2) {
+            } else if (type == Constants.LoginTypeApi.GOOGLE) {
                 dataBean.is_bind_google = 0;
             }
             SPUtils.saveUserInfo(dataBean);
