@@ -169,52 +169,52 @@ public class ThinkingDataPresent {
         }
 
         switch (method) {
-            case 1:
+            case Constants.TDTypeApi.TD_UERSET:
                 try {
                     TDAnalytics.userSet(new JSONObject(FastJsonUtils.toJson(params)));
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
                 break;
-            case 2:
+            case Constants.TDTypeApi.TD_SUPERPROPERTIES:
                 try {
                     TDAnalytics.setSuperProperties(new JSONObject(FastJsonUtils.toJson(params)));// 所有事件
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
                 break;
-            case 3:
+            case Constants.TDTypeApi.TD_USERSETONCE:
                 try {
                     TDAnalytics.userSetOnce(new JSONObject(FastJsonUtils.toJson(params)));
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
                 break;
-            case 4:
+            case Constants.TDTypeApi.TD_USERADD:
                 try {
                     TDAnalytics.userAdd(new JSONObject(FastJsonUtils.toJson(params)));
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
                 break;
-            case 5:
+            case Constants.TDTypeApi.TD_USERUNSET:
                 // {'key1':'value1','key2':'value2'}
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
                     String key = entry.getKey();
                     TDAnalytics.userUnset(key); // 用户删除多个属性
                 }
                 break;
-            case 6:
+            case Constants.TDTypeApi.TD_USERDELETE:
                 TDAnalytics.userDelete();
                 break;
-            case 7:
+            case Constants.TDTypeApi.TD_USERAPPEND:
                 try {
                     TDAnalytics.userAppend(new JSONObject(FastJsonUtils.toJson(params)));
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
                 break;
-            case 8:
+            case Constants.TDTypeApi.TD_USERUNIQAPPEND:
                 try {
                     // '{"number_type":[8, 80], "string_type":["string1", "string2"], "boolean_type":[true,false]}'
                     TDAnalytics.userUniqAppend(new JSONObject(FastJsonUtils.toJson(params)));
