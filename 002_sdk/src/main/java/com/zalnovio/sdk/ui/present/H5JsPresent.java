@@ -3,6 +3,7 @@ package com.zalnovio.sdk.ui.present;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
+import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.bean.EventData;
 import com.zalnovio.sdk.bean.LoginResultBean;
 import com.zalnovio.sdk.floatball.FloatBallHelper;
@@ -94,9 +95,9 @@ public class H5JsPresent {
     }
 
     @JavascriptInterface
-    public void startApplication(String packageName, String bean) {
-        LogTool.d("aw_h5js", bean);
-        MainLooper.getInstance().post(() -> Kits.App.startApplication(activity, packageName, bean));
+    public void startApplication(String packageName, String url) {
+        LogTool.d("aw_h5js", url);
+        MainLooper.getInstance().post(() -> Kits.App.startApplication(activity, packageName, url));
     }
 
     @JavascriptInterface
@@ -122,9 +123,9 @@ public class H5JsPresent {
         LogTool.d("aw_h5js", type + "");
         LoginResultBean.DataBean dataBean = SPUtils.getUserInfo();
         if (dataBean != null) {
-            if (type == 1) {
+            if (type == Constants.LoginTypeApi.FACEBOOK) {
                 dataBean.is_bind_facebook = 0;
-            } else if (type == 2) {
+            } else if (type == Constants.LoginTypeApi.GOOGLE) {
                 dataBean.is_bind_google = 0;
             }
             SPUtils.saveUserInfo(dataBean);

@@ -24,7 +24,7 @@ public class ThinkingDataPresent {
      */
     public static boolean TD_INVALID = true;
     public static boolean IS_INIT_SUCCESS;
-    public static void initThinkindData(String appid, String server_url) {
+    public static void initThinkingData(String appid, String server_url) {
         final String target = "cn.thinkingdata.analytics.TDAnalytics";
         // The dependency is optional; without it, calling TDAnalytics would fail at runtime, so
         // every report method checks TD_INVALID first.
@@ -74,7 +74,7 @@ public class ThinkingDataPresent {
             params.put("accountid", data.account);
             params.put("device_id", Constants.OAID);
             params.put("app_ver", Kits.Package.getVersionName());
-            params.put("sdk_ver", "2.1.1");
+            params.put("sdk_ver", Constants.SDKVersionName.VERSION_NAME);
             params.put("channel_id", Constants.CHANNEL_ID);
             // Super properties are sent with every later event, so they are set before the login
             // event.
@@ -169,52 +169,52 @@ public class ThinkingDataPresent {
         }
 
         switch (method) {
-            case 1:
+            case Constants.TDTypeApi.TD_UERSET:
                 try {
                     TDAnalytics.userSet(new JSONObject(FastJsonUtils.toJson(params)));
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
                 break;
-            case 2:
+            case Constants.TDTypeApi.TD_SUPERPROPERTIES:
                 try {
                     TDAnalytics.setSuperProperties(new JSONObject(FastJsonUtils.toJson(params)));// 所有事件
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
                 break;
-            case 3:
+            case Constants.TDTypeApi.TD_USERSETONCE:
                 try {
                     TDAnalytics.userSetOnce(new JSONObject(FastJsonUtils.toJson(params)));
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
                 break;
-            case 4:
+            case Constants.TDTypeApi.TD_USERADD:
                 try {
                     TDAnalytics.userAdd(new JSONObject(FastJsonUtils.toJson(params)));
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
                 break;
-            case 5:
+            case Constants.TDTypeApi.TD_USERUNSET:
                 // {'key1':'value1','key2':'value2'}
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
                     String key = entry.getKey();
                     TDAnalytics.userUnset(key); // 用户删除多个属性
                 }
                 break;
-            case 6:
+            case Constants.TDTypeApi.TD_USERDELETE:
                 TDAnalytics.userDelete();
                 break;
-            case 7:
+            case Constants.TDTypeApi.TD_USERAPPEND:
                 try {
                     TDAnalytics.userAppend(new JSONObject(FastJsonUtils.toJson(params)));
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
                 break;
-            case 8:
+            case Constants.TDTypeApi.TD_USERUNIQAPPEND:
                 try {
                     // '{"number_type":[8, 80], "string_type":["string1", "string2"], "boolean_type":[true,false]}'
                     TDAnalytics.userUniqAppend(new JSONObject(FastJsonUtils.toJson(params)));

@@ -15,7 +15,7 @@ import java.util.Map;
  * Sends the revenue of each ad impression to Firebase. It also adds the revenue to per-event
  * accumulators stored in SPUtils, and fires each event when its accumulator reaches its threshold.
  */
-public class Ads_Renenue_ReportPresent {
+public class AdsRevenueReportPresent {
 
 
     //ALL NetWork 上报的事件标识符
@@ -152,16 +152,16 @@ public class Ads_Renenue_ReportPresent {
         float currentTaichiTroasCach = SPUtils.getCurrentTaichiTroasCach(eventName);
         // Because the sum is held in float, very small per-impression amounts are rounded before
         // they are compared with the threshold.
-        float total_adRevenue_test = (float) (currentTaichiTroasCach + currentImpressionRevenue);
+        float total_adRevenue = (float) (currentTaichiTroasCach + currentImpressionRevenue);
 
-        if (total_adRevenue_test >= eventThreshold) {
+        if (total_adRevenue >= eventThreshold) {
             Map<String, Object> adsRevenue_params_iaa = new HashMap<>();
-            adsRevenue_params_iaa.put("value", total_adRevenue_test);
+            adsRevenue_params_iaa.put("value", total_adRevenue);
             adsRevenue_params_iaa.put("currency", "USD");
             FirebasePresent.eventReport(eventName, adsRevenue_params_iaa);
             SPUtils.saveCurrentTaichiTroasCach(eventName, 0);
         } else {
-            SPUtils.saveCurrentTaichiTroasCach(eventName, total_adRevenue_test);
+            SPUtils.saveCurrentTaichiTroasCach(eventName, total_adRevenue);
         }
     }
 
