@@ -86,7 +86,7 @@ public class OpenAdPresent {
             if (!Kits.Empty.check(mAdId)) {
                 if (mAdId.equals(adId) && adIsPreload) {
                     if (preload) {
-                        callLoadOpenAdlSuccess();
+                        callLoadOpenAdSuccess();
                         return;
                     } else {
                         // A non-preload call with a ready ad shows it at once and clears the ad id
@@ -146,7 +146,7 @@ public class OpenAdPresent {
                             // A null adapter class name is reported as the platform "AdMob".
                             ad_Platform = "AdMob";
                         }
-                        callLoadOpenAdlSuccess();
+                        callLoadOpenAdSuccess();
 
                         // A preload keeps the ad ready for a later loadAd or showAd; otherwise the
                         // ad is shown at once and the flags are cleared, while appOpenAd stays set.
@@ -206,7 +206,7 @@ public class OpenAdPresent {
                     // Called when ad is shown.
                     super.onAdShowedFullScreenContent();
                     LogTool.d("onAdShowedFullScreenContent");
-                    callOpenAdAdDisplayed();
+                    callOpenAdDisplayed();
                 }
             });
 
@@ -256,7 +256,7 @@ public class OpenAdPresent {
     /**
      * 开屏广告加载成功
      */
-    public static void callLoadOpenAdlSuccess() {
+    public static void callLoadOpenAdSuccess() {
         if (powerTimer != null) {
             powerTimer.cancel();
         }
@@ -338,7 +338,7 @@ public class OpenAdPresent {
     /**
      * 开屏广告广告展示
      */
-    public static void callOpenAdAdDisplayed() {
+    public static void callOpenAdDisplayed() {
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdDisplayed();
         }

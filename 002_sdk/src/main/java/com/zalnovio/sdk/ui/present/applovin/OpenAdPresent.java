@@ -88,7 +88,7 @@ public class OpenAdPresent {
         if (maxAppOpenAd != null) {
             if (!Kits.Empty.check(mAdId) && mAdId.equals(adid) && adIsPreload) {
                 if (isPreload) {
-                    callLoadOpenAdlSuccess();
+                    callLoadOpenAdSuccess();
                 } else {
                     // showAd passes ad_place, set above, as the placement.
                     showAd();
@@ -114,7 +114,7 @@ public class OpenAdPresent {
                 adExt = adext;
                 adIsPreload = true;
 
-                callLoadOpenAdlSuccess();
+                callLoadOpenAdSuccess();
                 // A non-preload load is not shown; only its cache markers are cleared, so a later
                 // loadAd will create a new ad instead of reusing this one.
                 if (isPreload) {
@@ -126,7 +126,7 @@ public class OpenAdPresent {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 LogTool.d("广告展示");
-                callOpenAdAdDisplayed();
+                callOpenAdDisplayed();
             }
 
             @Override
@@ -201,8 +201,8 @@ public class OpenAdPresent {
         ad_Revenue = 0.0;
     }
 
-    public static void callLoadOpenAdlSuccess() {
-        LogTool.d("OpenAd---callLoadOpenAdlSuccess");
+    public static void callLoadOpenAdSuccess() {
+        LogTool.d("OpenAd---callLoadOpenAdSuccess");
         if (powerTimer != null) {
             powerTimer.cancel();
         }
@@ -272,8 +272,8 @@ public class OpenAdPresent {
         HttpClient.adReport(Rdata);
     }
 
-    public static void callOpenAdAdDisplayed() {
-        LogTool.d("OpenAd---callOpenAdAdDisplayed");
+    public static void callOpenAdDisplayed() {
+        LogTool.d("OpenAd---callOpenAdDisplayed");
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdDisplayed();
         }
