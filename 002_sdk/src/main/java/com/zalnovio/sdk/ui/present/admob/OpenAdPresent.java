@@ -40,13 +40,13 @@ public class OpenAdPresent {
      * A failed check reports through callLoadOpenAdFailed and returns, so the listener gets
      * exactly one load-failure callback per rejected request.
      */
-    public static void loadAd(final String placeId, final String place, final boolean preload, int timeOut, String ext) {
+    public static void loadAd(final String sceneId, final String place, final boolean preload, int timeOut, String ext) {
         ad_place = place;
         if (!AdmobPresent.AD_INIT_FLAG) {
             callLoadOpenAdFailed("广告SDK未初始化成功");
             return;
         }
-        if (Kits.Empty.check(placeId)) {
+        if (Kits.Empty.check(sceneId)) {
             callLoadOpenAdFailed("场景id不能为空");
             return;
         }
@@ -54,9 +54,9 @@ public class OpenAdPresent {
             callLoadOpenAdFailed("未获取到广告id配置");
             return;
         }
-        // The placement id is looked up in the server-provided map; an unknown placeId yields
+        // The scene id is looked up in the server-provided map; an unknown sceneId yields
         // null, which the empty check turns into a failure instead of a load.
-        final String adId = AdmobPresent.openAd.get(placeId);
+        final String adId = AdmobPresent.openAd.get(sceneId);
         if (Kits.Empty.check(adId)) {
             callLoadOpenAdFailed("服务端未配置该广告id");
             return;

@@ -41,7 +41,7 @@ public class RewardedAdPresent {
     public static AdapterResponseInfo loadedAdapterResponseInfo;
     public static AdValue adValue;
 
-    public static void loadAd(final String placeId, final String place, final boolean preload, int timeOut, String ext) {
+    public static void loadAd(final String sceneId, final String place, final boolean preload, int timeOut, String ext) {
         // The placement is stored before validation, so even a rejected request changes the
         // ad_place used by later reports.
         ad_place = place;
@@ -49,7 +49,7 @@ public class RewardedAdPresent {
             callLoadFailed("广告SDK未初始化成功");
             return;
         }
-        if (Kits.Empty.check(placeId)) {
+        if (Kits.Empty.check(sceneId)) {
             callLoadFailed("场景id不能为空");
             return;
         }
@@ -57,7 +57,7 @@ public class RewardedAdPresent {
             callLoadFailed("未获取到广告id配置");
             return;
         }
-        final String adId = AdmobPresent.rewardedAd.get(placeId);
+        final String adId = AdmobPresent.rewardedAd.get(sceneId);
         if (Kits.Empty.check(adId)) {
             callLoadFailed("服务端未配置该广告id");
             return;
