@@ -130,8 +130,7 @@ public class InterstitialAdPresent {
                         // The simple class name is taken after the last dot. For "a.b.FooAdapter"
                         // this gives "FooAdapter". With no dot, lastIndex is -1 and the whole
                         // string is kept.
-                        String adapterName = adapterStr.substring(lastIndex + 1);
-                        ad_Platform = adapterName;
+                        ad_Platform = adapterStr.substring(lastIndex + 1);
                     }catch (Exception e){
                         throw new RuntimeException(e);
                     }
