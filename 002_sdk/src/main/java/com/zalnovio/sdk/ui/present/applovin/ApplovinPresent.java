@@ -66,28 +66,28 @@ public class ApplovinPresent {
 
     }
 
-    public static void loadRewarded(String sceneId, String createSceneId,boolean autoShow,int timeout,String ext) {
-        LogTool.d("AppLovinSdk--loadVideo-sceneId=" + sceneId+";isPreload="+autoShow+";timeOut="+timeout);
+    public static void loadRewarded(String sceneId, String place,boolean isPreload,int timeout,String ext) {
+        LogTool.d("AppLovinSdk--loadVideo-sceneId=" + sceneId+";isPreload="+isPreload+";timeOut="+timeout);
         if (!AD_INIT_FLAG) {
             LogTool.d("调用失败，AppLovinSdk初始化失败，或未导入AppLovinSdk依赖库");
         }
-        RewardedAdPresent.loadAd(sceneId,createSceneId, autoShow,timeout,ext);
+        RewardedAdPresent.loadAd(sceneId,place, isPreload,timeout,ext);
     }
 
-    public static void loadInterstitial(String sceneId,  String createSceneId,boolean autoShow,int timeout,String ext) {
-        LogTool.d("AppLovinSdk--loadInterstitial-sceneId=" + sceneId+";isPreload="+autoShow+";timeOut="+timeout);
+    public static void loadInterstitial(String sceneId,  String place,boolean isPreload,int timeout,String ext) {
+        LogTool.d("AppLovinSdk--loadInterstitial-sceneId=" + sceneId+";isPreload="+isPreload+";timeOut="+timeout);
         if (!AD_INIT_FLAG) {
             LogTool.d("调用失败，AppLovinSdk初始化失败，或未导入AppLovinSdk依赖库");
         }
-        InterstitialAdPresent.loadAd(sceneId,createSceneId, autoShow,timeout,ext);
+        InterstitialAdPresent.loadAd(sceneId,place, isPreload,timeout,ext);
     }
 
-    public static void loadOpenAd(String sceneId, String  createSceneId,boolean autoShow,int timeout,String ext) {
-        LogTool.d("AppLovinSdk---sceneId=" + sceneId+";isPreload="+autoShow+";timeOut="+timeout);
+    public static void loadOpenAd(String sceneId, String  place,boolean isPreload,int timeout,String ext) {
+        LogTool.d("AppLovinSdk---sceneId=" + sceneId+";isPreload="+isPreload+";timeOut="+timeout);
         if (!AD_INIT_FLAG) {
             LogTool.d("调用失败，AppLovinSdk初始化失败，或未导入AppLovinSdk依赖库");
         }
-        OpenAdPresent.loadAd(sceneId,createSceneId, autoShow,timeout,ext);
+        OpenAdPresent.loadAd(sceneId,place, isPreload,timeout,ext);
     }
 
     public static void hideBanner(Activity activity) {
@@ -126,12 +126,12 @@ public class ApplovinPresent {
 
     }
 
-    public static void showBanner(String sceneId, String ad_id, String ext){
+    public static void showBanner(String sceneId, String place, String ext){
         if (!AD_INIT_FLAG) {
             LogTool.d("调用失败，AppLovinSdk初始化失败，或未导入AppLovinSdk依赖库");
         }
         // ad_place must be set before showAd, which reads it for the placement.
-        BannerAdPresent.ad_place = ad_id;
+        BannerAdPresent.ad_place = place;
         BannerAdPresent.showAd();
     }
 
