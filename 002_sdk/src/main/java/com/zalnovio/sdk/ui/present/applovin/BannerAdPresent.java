@@ -78,12 +78,12 @@ public class BannerAdPresent {
         MaxAdFormat maxAdFormat = MaxAdFormat.BANNER;
         // The adaptive height is in dp and is converted to pixels, e.g. 50 dp at density 2.0 gives
         // 100 px.
-        int height = maxAdFormat.getAdaptiveSize(AwInSDK.mActivity).getHeight();
+        int heightDp = maxAdFormat.getAdaptiveSize(AwInSDK.mActivity).getHeight();
 
-        int heightDp = AppLovinSdkUtils.dpToPx(AwInSDK.mActivity, height);
+        int heightPx = AppLovinSdkUtils.dpToPx(AwInSDK.mActivity, heightDp);
         adView = new MaxAdView(adId, AwInSDK.mActivity);
 
-        adView.setLayoutParams(new FrameLayout.LayoutParams(width, heightDp));
+        adView.setLayoutParams(new FrameLayout.LayoutParams(width, heightPx));
         // The view starts hidden with refresh stopped. showAd makes it visible and starts refresh,
         // and hideBanner reverses both.
         adView.setVisibility(View.GONE);
