@@ -189,7 +189,7 @@ public class BannerAdPresent {
         LogTool.d("AppLovinSdk--onDestroy");
         if (adView != null) {
             // The view is detached from its parent before it is destroyed.
-            if ((ViewGroup) adView.getParent() != null) {
+            if (adView.getParent() != null) {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
             adView.destroy();
