@@ -40,12 +40,12 @@ public class RewardedAdPresent {
     public static boolean isReward = false;
 
     /**
-     * Loads a rewarded ad for the scene id in "activity"; isPreload true only caches it and
+     * Loads a rewarded ad for the scene id; isPreload true only caches it and
      * reports success, false shows it as soon as it is ready. Timeout is in seconds and applies
      * only to preloads.
      */
-    public static void loadAd(String activity, String ad_place, boolean isPreload, int timeout, String ext) {
-        RewardedAdPresent.ad_place = ad_place;
+    public static void loadAd(String sceneId, String place, boolean isPreload, int timeout, String ext) {
+        ad_place = place;
         // Each early return reports a load failure through the listener instead of throwing, so
         // callers always get exactly one load callback for these checks.
         if (!ApplovinPresent.AD_INIT_FLAG) {
@@ -53,7 +53,7 @@ public class RewardedAdPresent {
             return;
         }
 
-        if (Kits.Empty.check(activity)) {
+        if (Kits.Empty.check(sceneId)) {
             callLoadFailed("\u573a\u666fid\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
@@ -62,7 +62,7 @@ public class RewardedAdPresent {
             callLoadFailed("\u672a\u83b7\u53d6\u5230\u5e7f\u544aid\u914d\u7f6e");
             return;
         }
-        String adId = ApplovinPresent.rewardedAd.get(activity);
+        String adId = ApplovinPresent.rewardedAd.get(sceneId);
 
         if (Kits.Empty.check(adId)) {
             callLoadFailed("\u670d\u52a1\u7aef\u672a\u914d\u7f6e\u8be5\u5e7f\u544aid");
@@ -169,12 +169,12 @@ public class RewardedAdPresent {
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError maxError) {
-                String s = maxError.toString();
+                String error = maxError.toString();
                 LogTool.d("\u5e7f\u544a\u5931\u8d25onAdFailed: " + FastJsonUtils.toJson(maxError));
                 // Reset before notifying so a retry from the failure callback starts from an empty
                 // cache.
                 resetLocalAd();
-                callLoadFailed(s);
+                callLoadFailed(error);
             }
 
             @Override
