@@ -44,7 +44,7 @@ public class InterstitialAdPresent {
      * Every early exit reports a load failure through the listener instead of throwing; delaytime
      * is in seconds.
      */
-    public static void loadAd(String scene, String place, boolean preload, int delaytime,String adext) {
+    public static void loadAd(String scene, String place, boolean isPreload, int delaytime,String adext) {
         // Set before any check, so later click, close and show reports use this place even when
         // this load fails.
         ad_place = place;
@@ -52,7 +52,6 @@ public class InterstitialAdPresent {
             callLoadInterstitialFailed("广告SDK未初始化成功");
             return;
         }
-        final boolean isPreload = preload;
         if (Kits.Empty.check(scene)) {
             callLoadInterstitialFailed("场景id不能为空");
             return;
@@ -109,9 +108,8 @@ public class InterstitialAdPresent {
             interstitialAd.destroy();
         }
         resetLocalAd();
-        String appLovinPlacementId = adid;
         // Needs AwInSDK.mActivity to be set before the first load.
-        interstitialAd = new MaxInterstitialAd(appLovinPlacementId, AwInSDK.mActivity);
+        interstitialAd = new MaxInterstitialAd(adid, AwInSDK.mActivity);
         interstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {

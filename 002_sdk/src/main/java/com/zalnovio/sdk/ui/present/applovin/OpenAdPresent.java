@@ -45,13 +45,12 @@ public class OpenAdPresent {
      * Same checks and reuse rules as the interstitial flow. The place is kept in ad_place for the
      * show and its reports.
      */
-    public static void loadAd(String scene, String place, boolean preload, int delaytime,String adext) {
+    public static void loadAd(String scene, String place, boolean isPreload, int delaytime,String adext) {
         ad_place = place;
         if (!ApplovinPresent.AD_INIT_FLAG) {
             callLoadOpenAdFailed("广告SDK未初始化成功");
             return;
         }
-        final boolean isPreload = preload;
         if (Kits.Empty.check(scene)) {
             callLoadOpenAdFailed("场景id不能为空");
             return;
