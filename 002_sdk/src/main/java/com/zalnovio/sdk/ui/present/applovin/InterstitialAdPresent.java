@@ -280,10 +280,10 @@ public class InterstitialAdPresent {
         HttpClient.adReport(Rdata);
     }
 
-    public static void callInterstitialDisplayFailed(String e) {
+    public static void callInterstitialDisplayFailed(String msg) {
         LogTool.d("callInterstitialDisplayFailed");
         if (AwInSDK.interstitialAdListener != null) {
-            AwInSDK.interstitialAdListener.onInterstitialDisplayFailed(e);
+            AwInSDK.interstitialAdListener.onInterstitialDisplayFailed(msg);
         }
     }
 
@@ -302,8 +302,8 @@ public class InterstitialAdPresent {
         }
     }
 
-    public static void callLoadInterstitialFailed(String e) {
-        LogTool.d("callLoadInterstitialFailed-"+e);
+    public static void callLoadInterstitialFailed(String msg) {
+        LogTool.d("callLoadInterstitialFailed-"+msg);
         if (powerTimer != null) {
             powerTimer.cancel();
         }
@@ -313,7 +313,7 @@ public class InterstitialAdPresent {
         powerTimer = null;
         powerStateTimer = null;
         if (AwInSDK.interstitialAdListener != null) {
-            AwInSDK.interstitialAdListener.onInterstitialLoadFailed(e);
+            AwInSDK.interstitialAdListener.onInterstitialLoadFailed(msg);
         }
     }
 

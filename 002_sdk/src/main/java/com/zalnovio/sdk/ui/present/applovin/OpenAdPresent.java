@@ -293,10 +293,10 @@ public class OpenAdPresent {
      * Takes a MaxError, unlike the interstitial flow, and forwards only its message to the
      * listener.
      */
-    public static void callOpenAdDisplayFailed(MaxError errorMsg) {
-        LogTool.d("OpenAd---callOpenAdDisplayFailed:" + errorMsg);
+    public static void callOpenAdDisplayFailed(MaxError maxError) {
+        LogTool.d("OpenAd---callOpenAdDisplayFailed:" + maxError);
         if (AwInSDK.openAdListener != null) {
-            AwInSDK.openAdListener.onOpenAdDisplayFailed(errorMsg.getMessage());
+            AwInSDK.openAdListener.onOpenAdDisplayFailed(maxError.getMessage());
         }
     }
 }
