@@ -202,14 +202,14 @@ public class GooglePriceInquire {
                                         // product id; j counts offers across all products, so only
                                         // the last offer closes the array.
                                         List<ProductDetails.SubscriptionOfferDetails> list = productDetails.getSubscriptionOfferDetails();
-                                        for (ProductDetails.SubscriptionOfferDetails mem : list) {
+                                        for (ProductDetails.SubscriptionOfferDetails offer : list) {
                                             if (j < (offers - 1)) {
                                                 // Only the first pricing phase of each offer is
                                                 // reported, which may be an introductory price
                                                 // rather than the recurring one.
-                                                strSUBS += "\"productId\":" + "\"" + productDetails.getProductId() + "\",\"price\":" + "\"" + mem.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"},{";
+                                                strSUBS += "\"productId\":" + "\"" + productDetails.getProductId() + "\",\"price\":" + "\"" + offer.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"},{";
                                             } else {
-                                                strSUBS += "\"productId\":" + "\"" + productDetails.getProductId() + "\",\"price\":" + "\"" + mem.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"}]";
+                                                strSUBS += "\"productId\":" + "\"" + productDetails.getProductId() + "\",\"price\":" + "\"" + offer.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"}]";
                                             }
                                             j++;
                                         }
@@ -264,11 +264,11 @@ public class GooglePriceInquire {
                                         // that product's offer count, so every product's last
                                         // offer closes the array.
                                         int j = 0;
-                                        for (ProductDetails.SubscriptionOfferDetails mem : list) {
+                                        for (ProductDetails.SubscriptionOfferDetails offer : list) {
                                             if (j<(list.size()-1)){
-                                                strSUBS += "\"productId\":" + "\"" + mem.getBasePlanId() + "\",\"price\":" + "\"" + mem.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()+"\"},{";
+                                                strSUBS += "\"productId\":" + "\"" + offer.getBasePlanId() + "\",\"price\":" + "\"" + offer.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()+"\"},{";
                                             } else {
-                                                strSUBS += "\"productId\":" + "\"" + mem.getBasePlanId() + "\",\"price\":" + "\"" + mem.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()+"\"}]";
+                                                strSUBS += "\"productId\":" + "\"" + offer.getBasePlanId() + "\",\"price\":" + "\"" + offer.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()+"\"}]";
                                             }
                                             j++;
                                         }
