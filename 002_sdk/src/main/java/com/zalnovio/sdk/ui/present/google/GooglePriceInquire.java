@@ -75,27 +75,27 @@ public class GooglePriceInquire {
     }
 
     /** 价格查询方法（内购）*/
-    public static void queryLocalPriceInapp(List<String> skuIdList, final InquireLisener lisener) {
+    public static void queryLocalPriceInapp(List<String> skuIdList, final InquireLisener listener) {
         // The listener is stored statically because inquireresult reports through
         // m_inquireLisener, not through the listener argument passed down.
-        m_inquireLisener = lisener;
+        m_inquireLisener = listener;
         isInapp = false;
-        queryPurchasesInapp(skuIdList,lisener);
+        queryPurchasesInapp(skuIdList,listener);
     }
 
     /** 价格查询方法（订阅）*/
-    public static void queryLocalPriceSubsGroup(String skuId, final InquireLisener lisener) {
-        m_inquireLisener = lisener;
+    public static void queryLocalPriceSubsGroup(String skuId, final InquireLisener listener) {
+        m_inquireLisener = listener;
         // This clears isInapp rather than isSubs; the subscription callbacks set isSubs to true
         // when they finish.
         isInapp = false;
-        querySubsGroup(skuId,lisener);
+        querySubsGroup(skuId,listener);
     }
 
-    public static void queryLocalPriceSubs(List<String> skuIdList, final InquireLisener lisener){
-        m_inquireLisener = lisener;
+    public static void queryLocalPriceSubs(List<String> skuIdList, final InquireLisener listener){
+        m_inquireLisener = listener;
         isInapp = false;
-        queryPurchasesSubs(skuIdList, lisener);
+        queryPurchasesSubs(skuIdList, listener);
     }
 
     /** 商品查询方法（内购）*/
@@ -229,7 +229,7 @@ public class GooglePriceInquire {
 
 
     /** 商品查询方法（订阅）*/
-    public static void querySubsGroup(String skuId, final InquireLisener lisener){
+    public static void querySubsGroup(String skuId, final InquireLisener listener){
         // A single subscription product is queried, and its entries are keyed by base plan id
         // instead of product id.
         if (skuId != null){
