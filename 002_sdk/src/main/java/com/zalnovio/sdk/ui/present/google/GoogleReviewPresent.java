@@ -23,15 +23,13 @@ public class GoogleReviewPresent {
         ReviewManager manager = ReviewManagerFactory.create(AwInSDK.mActivity);
         Task<ReviewInfo> request = manager.requestReviewFlow();
         localManager = manager;
-        ReviewListener reviewListener;
         // The listener is read once here; if it changes later, this request's callback still uses
         // the old one.
-        reviewListener = AwInSDK.reviewListener;
+        ReviewListener reviewListener = AwInSDK.reviewListener;
         // 2. Create an instance of Review info
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()){
-                ReviewInfo reviewInfo = task.getResult();
-                localReviewInfo = reviewInfo;
+                localReviewInfo = task.getResult();
                 LogTool.e("get ReviewInfo success");
                 if (reviewListener != null){
                     reviewListener.onInitSuccess();
@@ -52,8 +50,7 @@ public class GoogleReviewPresent {
     public static void startReview(){
         // 3. launch review flow
         if (localManager != null){
-            ReviewListener reviewListener;
-            reviewListener = AwInSDK.reviewListener;
+            ReviewListener reviewListener = AwInSDK.reviewListener;
             Task<Void> flow = localManager.launchReviewFlow(AwInSDK.mActivity, localReviewInfo);
             // The completion callback runs whether or not a review was shown, so OnComplete says
             // nothing about the user's choice.
