@@ -68,7 +68,6 @@ public class GoogleLoginPresent {
       MainLooper.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          new SwitchFireAccountTipDialog();
           SwitchFireAccountTipDialog.show(2, idToken, "", true);
         }
       }, 500);

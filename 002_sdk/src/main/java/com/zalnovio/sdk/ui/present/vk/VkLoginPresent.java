@@ -73,7 +73,7 @@ public class VkLoginPresent {
             MainLooper.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new SwitchFireAccountTipDialog().show(4, userId, "", true);
+                    SwitchFireAccountTipDialog.show(4, userId, "", true);
                 }
             }, 500);
         } else {
