@@ -75,9 +75,9 @@ public class FacebookLoginPresent {
         loginManager.logInWithReadPermissions(activity, permissions);
     }
 
-    public static void handleLoginSuccess(final AccessToken loginResult) {
-        LogTool.d("Facebook登录成功: " + loginResult.getUserId());
-        final String token = loginResult.getToken();
+    public static void handleLoginSuccess(final AccessToken accessToken) {
+        LogTool.d("Facebook登录成功: " + accessToken.getUserId());
+        final String token = accessToken.getToken();
 
         // An empty token ends the session and reports nothing to the listener.
         if (Kits.Empty.check(token)) {
