@@ -53,9 +53,9 @@ public class VkLoginPresent {
         VK.login(activity, scope);
     }
 
-    public static void handleLoginSuccess(VKAccessToken mAccessToken) {
-        LogTool.d("VK登录成功: " + FastJsonUtils.toJson(mAccessToken));
-        String userId = String.valueOf(mAccessToken.getUserId());
+    public static void handleLoginSuccess(VKAccessToken accessToken) {
+        LogTool.d("VK登录成功: " + FastJsonUtils.toJson(accessToken));
+        String userId = String.valueOf(accessToken.getUserId());
         // A user id that is empty ends the session instead of continuing with a bind or login.
         if (Kits.Empty.check(userId)) {
             logout();
@@ -104,7 +104,7 @@ public class VkLoginPresent {
             }
 
             @Override
-            public void onLoginFailed(int i) {
+            public void onLoginFailed(int errorCode) {
                 LogTool.e("VK登录错误");
                 // Only the login and switch flows report failure to the login listener; bind,
                 // unbind and save-progress failures are only logged.
