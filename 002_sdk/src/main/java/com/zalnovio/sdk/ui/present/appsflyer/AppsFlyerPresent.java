@@ -194,17 +194,17 @@ public class AppsFlyerPresent {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String description) {
                         LogTool.d("AF\u2014\u2014Event failed to be sent:\n" +
-                                "Error code: " + i + "\n"
-                                + "Error description: " + s);
+                                "Error code: " + code + "\n"
+                                + "Error description: " + description);
                         EventData.EventsBean event = new EventData.EventsBean();
                         event.event = "report_error_af";
                         // On failure the same map is extended with error details and stored
                         // locally as a report_error_af event.
                         paramMap.put("af_failed_eventname", eventName);
-                        paramMap.put("error_code", i);
-                        paramMap.put("error_info", s);
+                        paramMap.put("error_code", code);
+                        paramMap.put("error_info", description);
                         event.properties = paramMap;
                         SPUtils.saveEventData(event);
                     }
