@@ -37,14 +37,14 @@ public class AppsFlyerSharePresent {
                     return;
                 } else {
                     // 分享链接错误
-                    DeepLinkResult.Error dericeLinkError = deepLinkResult.getError();
-                    LogTool.d("There was an error getting Deep Link data: " + dericeLinkError.toString());
+                    DeepLinkResult.Error deepLinkError = deepLinkResult.getError();
+                    LogTool.d("There was an error getting Deep Link data: " + deepLinkError.toString());
                     EventData.EventsBean event = new EventData.EventsBean();
                     event.event = "invite_deeplink_error_af";
                     Map<String, Object> paramMap = new HashMap<>();
                     paramMap.put("af_failed_eventname", "af getting Deep Link error");
                     paramMap.put("error_code", deepLinkResult.getStatus());
-                    paramMap.put("error_info", dericeLinkError.toString());
+                    paramMap.put("error_info", deepLinkError.toString());
                     event.properties = paramMap;
                     SPUtils.saveEventData(event);
                     return;
@@ -104,10 +104,10 @@ public class AppsFlyerSharePresent {
         ProgressDialogUtil.getInstance().show();
         LinkGenerator.ResponseListener listener = new LinkGenerator.ResponseListener() {
             @Override
-            public void onResponse(String s) {
-                LogTool.d("Share invite link: " + s);
+            public void onResponse(String link) {
+                LogTool.d("Share invite link: " + link);
                 ProgressDialogUtil.getInstance().close();
-                FacebookSharePresent.startShare(s);
+                FacebookSharePresent.startShare(link);
                 HashMap<String, String> inviteParams = new HashMap<>();
                 if (SPUtils.getUserInfo() != null) {
                     inviteParams.put("referrerId", SPUtils.getUserInfo().account);//邀请人id
@@ -121,11 +121,11 @@ public class AppsFlyerSharePresent {
             }
 
             @Override
-            public void onResponseError(String s) {
-                LogTool.d("onResponseError called" + s);
+            public void onResponseError(String error) {
+                LogTool.d("onResponseError called" + error);
                 ProgressDialogUtil.getInstance().close();
                 if (AwInSDK.facebookShareCallback != null) {
-                    AwInSDK.facebookShareCallback.onFacebookShareError(s);
+                    AwInSDK.facebookShareCallback.onFacebookShareError(error);
                 }
             }
         };
