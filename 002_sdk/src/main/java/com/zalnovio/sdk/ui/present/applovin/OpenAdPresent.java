@@ -45,13 +45,12 @@ public class OpenAdPresent {
      * Same checks and reuse rules as the interstitial flow. The place is kept in ad_place for the
      * show and its reports.
      */
-    public static void loadAd(String scene, String place, boolean preload, int delaytime,String adext) {
+    public static void loadAd(String scene, String place, boolean isPreload, int delaytime,String adext) {
         ad_place = place;
         if (!ApplovinPresent.AD_INIT_FLAG) {
             callLoadOpenAdFailed("广告SDK未初始化成功");
             return;
         }
-        final boolean isPreload = preload;
         if (Kits.Empty.check(scene)) {
             callLoadOpenAdFailed("场景id不能为空");
             return;
@@ -88,7 +87,7 @@ public class OpenAdPresent {
         if (maxAppOpenAd != null) {
             if (!Kits.Empty.check(mAdId) && mAdId.equals(adid) && adIsPreload) {
                 if (isPreload) {
-                    callLoadOpenAdlSuccess();
+                    callLoadOpenAdSuccess();
                 } else {
                     // showAd passes ad_place, set above, as the placement.
                     showAd();
@@ -114,7 +113,7 @@ public class OpenAdPresent {
                 adExt = adext;
                 adIsPreload = true;
 
-                callLoadOpenAdlSuccess();
+                callLoadOpenAdSuccess();
                 // A non-preload load is not shown; only its cache markers are cleared, so a later
                 // loadAd will create a new ad instead of reusing this one.
                 if (isPreload) {
@@ -126,7 +125,7 @@ public class OpenAdPresent {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 LogTool.d("广告展示");
-                callOpenAdAdDisplayed();
+                callOpenAdDisplayed();
             }
 
             @Override
@@ -201,8 +200,8 @@ public class OpenAdPresent {
         ad_Revenue = 0.0;
     }
 
-    public static void callLoadOpenAdlSuccess() {
-        LogTool.d("OpenAd---callLoadOpenAdlSuccess");
+    public static void callLoadOpenAdSuccess() {
+        LogTool.d("OpenAd---callLoadOpenAdSuccess");
         if (powerTimer != null) {
             powerTimer.cancel();
         }
@@ -272,8 +271,8 @@ public class OpenAdPresent {
         HttpClient.adReport(Rdata);
     }
 
-    public static void callOpenAdAdDisplayed() {
-        LogTool.d("OpenAd---callOpenAdAdDisplayed");
+    public static void callOpenAdDisplayed() {
+        LogTool.d("OpenAd---callOpenAdDisplayed");
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdDisplayed();
         }
@@ -294,10 +293,10 @@ public class OpenAdPresent {
      * Takes a MaxError, unlike the interstitial flow, and forwards only its message to the
      * listener.
      */
-    public static void callOpenAdDisplayFailed(MaxError errorMsg) {
-        LogTool.d("OpenAd---callOpenAdDisplayFailed:" + errorMsg);
+    public static void callOpenAdDisplayFailed(MaxError maxError) {
+        LogTool.d("OpenAd---callOpenAdDisplayFailed:" + maxError);
         if (AwInSDK.openAdListener != null) {
-            AwInSDK.openAdListener.onOpenAdDisplayFailed(errorMsg.getMessage());
+            AwInSDK.openAdListener.onOpenAdDisplayFailed(maxError.getMessage());
         }
     }
 }

@@ -75,27 +75,27 @@ public class GooglePriceInquire {
     }
 
     /** 价格查询方法（内购）*/
-    public static void queryLocalPriceInapp(List<String> skuIdList, final InquireLisener lisener) {
+    public static void queryLocalPriceInapp(List<String> skuIdList, final InquireLisener listener) {
         // The listener is stored statically because inquireresult reports through
         // m_inquireLisener, not through the listener argument passed down.
-        m_inquireLisener = lisener;
+        m_inquireLisener = listener;
         isInapp = false;
-        queryPurchasesInapp(skuIdList,lisener);
+        queryPurchasesInapp(skuIdList,listener);
     }
 
     /** 价格查询方法（订阅）*/
-    public static void queryLocalPriceSubsGroup(String skuId, final InquireLisener lisener) {
-        m_inquireLisener = lisener;
+    public static void queryLocalPriceSubsGroup(String skuId, final InquireLisener listener) {
+        m_inquireLisener = listener;
         // This clears isInapp rather than isSubs; the subscription callbacks set isSubs to true
         // when they finish.
         isInapp = false;
-        querySubsGroup(skuId,lisener);
+        querySubsGroup(skuId,listener);
     }
 
-    public static void queryLocalPriceSubs(List<String> skuIdList, final InquireLisener lisener){
-        m_inquireLisener = lisener;
+    public static void queryLocalPriceSubs(List<String> skuIdList, final InquireLisener listener){
+        m_inquireLisener = listener;
         isInapp = false;
-        queryPurchasesSubs(skuIdList, lisener);
+        queryPurchasesSubs(skuIdList, listener);
     }
 
     /** 商品查询方法（内购）*/
@@ -202,14 +202,14 @@ public class GooglePriceInquire {
                                         // product id; j counts offers across all products, so only
                                         // the last offer closes the array.
                                         List<ProductDetails.SubscriptionOfferDetails> list = productDetails.getSubscriptionOfferDetails();
-                                        for (ProductDetails.SubscriptionOfferDetails mem : list) {
+                                        for (ProductDetails.SubscriptionOfferDetails offer : list) {
                                             if (j < (offers - 1)) {
                                                 // Only the first pricing phase of each offer is
                                                 // reported, which may be an introductory price
                                                 // rather than the recurring one.
-                                                strSUBS += "\"productId\":" + "\"" + productDetails.getProductId() + "\",\"price\":" + "\"" + mem.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"},{";
+                                                strSUBS += "\"productId\":" + "\"" + productDetails.getProductId() + "\",\"price\":" + "\"" + offer.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"},{";
                                             } else {
-                                                strSUBS += "\"productId\":" + "\"" + productDetails.getProductId() + "\",\"price\":" + "\"" + mem.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"}]";
+                                                strSUBS += "\"productId\":" + "\"" + productDetails.getProductId() + "\",\"price\":" + "\"" + offer.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"}]";
                                             }
                                             j++;
                                         }
@@ -229,7 +229,7 @@ public class GooglePriceInquire {
 
 
     /** 商品查询方法（订阅）*/
-    public static void querySubsGroup(String skuId, final InquireLisener lisener){
+    public static void querySubsGroup(String skuId, final InquireLisener listener){
         // A single subscription product is queried, and its entries are keyed by base plan id
         // instead of product id.
         if (skuId != null){
@@ -264,11 +264,11 @@ public class GooglePriceInquire {
                                         // that product's offer count, so every product's last
                                         // offer closes the array.
                                         int j = 0;
-                                        for (ProductDetails.SubscriptionOfferDetails mem : list) {
+                                        for (ProductDetails.SubscriptionOfferDetails offer : list) {
                                             if (j<(list.size()-1)){
-                                                strSUBS += "\"productId\":" + "\"" + mem.getBasePlanId() + "\",\"price\":" + "\"" + mem.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()+"\"},{";
+                                                strSUBS += "\"productId\":" + "\"" + offer.getBasePlanId() + "\",\"price\":" + "\"" + offer.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()+"\"},{";
                                             } else {
-                                                strSUBS += "\"productId\":" + "\"" + mem.getBasePlanId() + "\",\"price\":" + "\"" + mem.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()+"\"}]";
+                                                strSUBS += "\"productId\":" + "\"" + offer.getBasePlanId() + "\",\"price\":" + "\"" + offer.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()+"\"}]";
                                             }
                                             j++;
                                         }
