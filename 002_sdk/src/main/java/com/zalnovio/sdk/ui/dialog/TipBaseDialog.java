@@ -38,13 +38,13 @@ public class TipBaseDialog {
                 .build();
         baseTipDialog.show();
 
-        TextView titleTV = (TextView) baseTipDialog.findViewById(ResourceUtil.getId(activity, "aw_tip_base_title"));
+        TextView titleTV = baseTipDialog.findViewById(ResourceUtil.getId(activity, "aw_tip_base_title"));
         // Null or empty text keeps the layout's default title, and likewise for the error text
         // below.
         if (!Kits.Empty.check(title)) {
             titleTV.setText(title);
         }
-        TextView errorTV = (TextView) baseTipDialog.findViewById(ResourceUtil.getId(activity, "error_tip"));
+        TextView errorTV = baseTipDialog.findViewById(ResourceUtil.getId(activity, "error_tip"));
         if (!Kits.Empty.check(errorTip)) {
             errorTV.setText(errorTip);
         }

@@ -46,9 +46,9 @@ public class TranslucentLoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(getContext(), "aw_loadingdialog_layout"));
 
-        TextView mMsg = (TextView) findViewById(ResourceUtil.getId(getContext(), "loadingdialog_msg"));
-        TextView mNewtext = (TextView) findViewById(ResourceUtil.getId(getContext(), "aw_tv_loading"));
-        mProgressBar = (ImageView) findViewById(ResourceUtil.getId(getContext(), "aw_common_empty_progressbar_iv"));
+        TextView mMsg = findViewById(ResourceUtil.getId(getContext(), "loadingdialog_msg"));
+        TextView mNewtext = findViewById(ResourceUtil.getId(getContext(), "aw_tv_loading"));
+        mProgressBar = findViewById(ResourceUtil.getId(getContext(), "aw_common_empty_progressbar_iv"));
         mProgressDrawable = new ProgressDrawable();
         mProgressDrawable.setColor(ContextCompat.getColor(getContext(), ResourceUtil.getColorId(getContext(), "aw_color_white")));
         mProgressBar.setImageDrawable(mProgressDrawable);
