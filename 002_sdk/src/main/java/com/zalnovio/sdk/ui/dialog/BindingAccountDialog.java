@@ -31,7 +31,7 @@ import java.util.List;
  * Dialog listing the login platforms the current account can bind or unbind.
  */
 public class BindingAccountDialog {
-    public BaseDialog mailBoxBindDialog;
+    public BaseDialog bindingAccountDialog;
     public List<BindListBean.DataBean> bindTypeList;
     public BindTypeListAdapter bindTypeAdapter;
     public RecyclerView recyclerView;
@@ -80,18 +80,18 @@ public class BindingAccountDialog {
         dismiss();
         DataCenterReportPresent.eventReport("app_bind_account_show");
         int styleId = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
-        mailBoxBindDialog = new BaseDialog.Builder(activity, "aw_dialog_binding_account", getClass().getName())
+        bindingAccountDialog = new BaseDialog.Builder(activity, "aw_dialog_binding_account", getClass().getName())
                 .widthDp(340)
                 .setWindowAnimations(styleId)
                 .addViewOnclick(ResourceUtil.getId(activity, "iv_back"), (View v) -> dismiss())
                 .build();
-        mailBoxBindDialog.show();
-        recyclerView = mailBoxBindDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
+        bindingAccountDialog.show();
+        recyclerView = bindingAccountDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
         initRecyclerView(AwInSDK.mActivity);
         // The listener is set after show() has already been called, so it fires only if the dialog
         // is shown again.
-        mailBoxBindDialog.setOnShowListener((DialogInterface dialogInt) -> {
-            if (mailBoxBindDialog != null) {
+        bindingAccountDialog.setOnShowListener((DialogInterface dialogInt) -> {
+            if (bindingAccountDialog != null) {
                 refreshBindStatus(userInfo);
             }
         });
@@ -129,12 +129,12 @@ public class BindingAccountDialog {
     }
 
     public final void dismiss() {
-        if (null != mailBoxBindDialog) {
+        if (null != bindingAccountDialog) {
             // The show listener is cleared and the reference dropped, so a later dismiss() does
             // nothing.
-            mailBoxBindDialog.setOnShowListener(null);
-            mailBoxBindDialog.dismiss();
-            mailBoxBindDialog = null;
+            bindingAccountDialog.setOnShowListener(null);
+            bindingAccountDialog.dismiss();
+            bindingAccountDialog = null;
         }
     }
 
