@@ -139,8 +139,8 @@ public class BindingAccountDialog {
     }
 
     public void initRecyclerView(final Activity context) {
-        SyLinearLayoutManager llmH = new SyLinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(llmH);
+        SyLinearLayoutManager layoutManager = new SyLinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         bindTypeAdapter = initVerticalAdapter(context);
         recyclerView.setAdapter(bindTypeAdapter);
     }
@@ -149,15 +149,15 @@ public class BindingAccountDialog {
      * The adapter starts with bindTypeList, so that list must be set before this is called.
      */
     public final BindTypeListAdapter initVerticalAdapter(final Activity context) {
-        BindTypeListAdapter stringBindTypeListAdapter = new BindTypeListAdapter(context);
-        stringBindTypeListAdapter.setRecItemClick(new RecyclerItemCallback<BindListBean.DataBean, BindTypeListAdapter.ViewHolder>() {
+        BindTypeListAdapter adapter = new BindTypeListAdapter(context);
+        adapter.setRecItemClick(new RecyclerItemCallback<BindListBean.DataBean, BindTypeListAdapter.ViewHolder>() {
             @Override
             public void onItemClick(int position, BindListBean.DataBean bean, int type, BindTypeListAdapter.ViewHolder holder) {
                 clickItem(context, bean);
             }
         });
-        stringBindTypeListAdapter.setData(bindTypeList);
-        return stringBindTypeListAdapter;
+        adapter.setData(bindTypeList);
+        return adapter;
     }
 
     // Platform codes: 1 Facebook, 2 Google, 3 email, 4 VK, 5 Google Play
