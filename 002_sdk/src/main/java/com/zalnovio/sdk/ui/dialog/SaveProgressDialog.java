@@ -118,15 +118,15 @@ public class SaveProgressDialog {
      * @desc 初始化登录列表数据
      */
     public final LoginTypeListAdapter initVerticalAdapter(final Activity activity) {
-        LoginTypeListAdapter loginTypeAdapter1 = new LoginTypeListAdapter(activity);
-        loginTypeAdapter1.setRecItemClick(new RecyclerItemCallback<String, LoginTypeListAdapter.ViewHolder>() {
+        LoginTypeListAdapter adapter = new LoginTypeListAdapter(activity);
+        adapter.setRecItemClick(new RecyclerItemCallback<String, LoginTypeListAdapter.ViewHolder>() {
             @Override
             public void onItemClick(int position, String model, int tag, LoginTypeListAdapter.ViewHolder holder) {
                 clickItem(activity, model);
             }
         });
-        loginTypeAdapter1.setData(loginTypeList);
-        return loginTypeAdapter1;
+        adapter.setData(loginTypeList);
+        return adapter;
     }
 
     /**
