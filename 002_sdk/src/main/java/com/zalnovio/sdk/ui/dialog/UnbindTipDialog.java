@@ -21,7 +21,7 @@ import com.zalnovio.sdk.util.ToastUtil;
  */
 public class UnbindTipDialog {
 
-    public BaseDialog mailBoxBindDialog;
+    public BaseDialog unbindTipDialog;
 
     /**
      * @param type 1:facebook 2:google 3:email 4:vk 5:gp
@@ -37,7 +37,7 @@ public class UnbindTipDialog {
         DataCenterReportPresent.eventReport("app_unbind_account_tip_show");
 
         int idStyle = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
-        mailBoxBindDialog = new BaseDialog.Builder(activity, "aw_dialog_unbind_tip", getClass().getName())
+        unbindTipDialog = new BaseDialog.Builder(activity, "aw_dialog_unbind_tip", getClass().getName())
                 .widthDp(320)
                 .setWindowAnimations(idStyle)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_cancel"), view -> {
@@ -133,13 +133,13 @@ public class UnbindTipDialog {
                     dismiss();
                 })
                 .build();
-        mailBoxBindDialog.show();
+        unbindTipDialog.show();
 
     }
 
     public final void dismiss(){
-        if(mailBoxBindDialog != null){
-            mailBoxBindDialog.dismiss();
+        if(unbindTipDialog != null){
+            unbindTipDialog.dismiss();
         }
     }
 }
