@@ -21,7 +21,7 @@ import com.zalnovio.sdk.util.ResourceUtil;
  */
 public class RegainLoginDialog {
 
-    public BaseDialog regainSdkConfigDialog;
+    public BaseDialog regainLoginDialog;
     /**
      * The activity is captured when the object is created. Because show() creates the object on
      * the main looper, it is read at that moment.
@@ -40,7 +40,7 @@ public class RegainLoginDialog {
 
     public final void exeShow(final String errorTip) {
         dismiss();
-        regainSdkConfigDialog = new BaseDialog.Builder(activity, "aw_dialog_regain_sdk_config", this.getClass().getName())
+        regainLoginDialog = new BaseDialog.Builder(activity, "aw_dialog_regain_sdk_config", this.getClass().getName())
                 .widthDp(320)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_regain"), new View.OnClickListener() {
                     @Override
@@ -49,14 +49,14 @@ public class RegainLoginDialog {
                     }
                 })
                 .build();
-        regainSdkConfigDialog.show();
-        regainSdkConfigDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        regainLoginDialog.show();
+        regainLoginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
-        TextView textView = regainSdkConfigDialog.findViewById(ResourceUtil.getId(activity, "error_tip"));
+        TextView textView = regainLoginDialog.findViewById(ResourceUtil.getId(activity, "error_tip"));
         // A null or empty tip leaves the layout's default text.
         if (!Kits.Empty.check(errorTip)) {
             textView.setText(errorTip);
@@ -84,8 +84,8 @@ public class RegainLoginDialog {
     }
 
     public final void dismiss() {
-        if (regainSdkConfigDialog != null) {
-            regainSdkConfigDialog.dismiss();
+        if (regainLoginDialog != null) {
+            regainLoginDialog.dismiss();
         }
     }
 
