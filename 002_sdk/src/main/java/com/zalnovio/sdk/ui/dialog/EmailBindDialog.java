@@ -106,7 +106,7 @@ public class EmailBindDialog {
             }
 
             @Override
-            public void vCodeIncomplete(String loginMsg) {
+            public void vCodeIncomplete(String vCode) {
 
             }
         });

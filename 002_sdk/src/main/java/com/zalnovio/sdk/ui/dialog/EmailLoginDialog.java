@@ -179,7 +179,7 @@ public class EmailLoginDialog {
             }
 
             @Override
-            public void vCodeIncomplete(String loginMsg) {
+            public void vCodeIncomplete(String vCode) {
 
             }
         });

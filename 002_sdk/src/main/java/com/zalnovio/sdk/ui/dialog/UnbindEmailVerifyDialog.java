@@ -112,13 +112,13 @@ public class UnbindEmailVerifyDialog {
 
         phoneVerify.setOnVCodeCompleteListener(new IPhoneCode.OnVCodeInputListener() {
             @Override
-            public void vCodeComplete(String vifyStr) {
+            public void vCodeComplete(String vCode) {
 
                 // The address is checked again at completion because userInfo was read once when
                 // the dialog opened.
                 if (Kits.checkEmail(userInfo.email.address)){
 
-                    if (Kits.checkVerifyCode(vifyStr)) {
+                    if (Kits.checkVerifyCode(vCode)) {
 
                         // Stops a second unbind request when the code-complete callback fires
                         // several times in quick succession.
@@ -129,7 +129,7 @@ public class UnbindEmailVerifyDialog {
 
                         // 3 is the email type, matching the type codes listed on
                         // UnbindTipDialog.show.
-                        BindPresent.unBind(3,userInfo.email.address,vifyStr);
+                        BindPresent.unBind(3,userInfo.email.address,vCode);
                     }
 
 
@@ -137,7 +137,7 @@ public class UnbindEmailVerifyDialog {
             }
 
             @Override
-            public void vCodeIncomplete(String vifyStr) {
+            public void vCodeIncomplete(String vCode) {
             }
         });
 
