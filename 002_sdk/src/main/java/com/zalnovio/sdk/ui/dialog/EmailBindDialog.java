@@ -142,8 +142,8 @@ public class EmailBindDialog {
         if (!Kits.checkEmail(email)) return;
         HttpClient.sendEmailVerifyCode(email, new BaseHttpListener<BaseHttpResult>() {
             @Override
-            public void onNext(BaseHttpResult rb) {
-                super.onNext(rb);
+            public void onNext(BaseHttpResult result) {
+                super.onNext(result);
                 // 验证码倒计时
                 sendVerifyCodeUtil.send("", ResourceUtil.getString("aw_next"), 61);
                 // Both buttons start a 61-count cooldown. On return to page one, "tv_next" still

@@ -254,8 +254,8 @@ public class EmailLoginDialog {
         if (!Kits.checkEmail(email)) return;
         HttpClient.sendEmailVerifyCode(email, new BaseHttpListener<BaseHttpResult>() {
             @Override
-            public void onNext(BaseHttpResult rb) {
-                super.onNext(rb);
+            public void onNext(BaseHttpResult result) {
+                super.onNext(result);
                 sendVerifyCodeUtil.send("", ResourceUtil.getString("aw_next"), 61);
                 sendVerifyCodeUtil2.send("", ResourceUtil.getString("aw_code_retry"), 61);
                 // Only "tv_next" (type true) moves to the code page. A resend keeps the current
