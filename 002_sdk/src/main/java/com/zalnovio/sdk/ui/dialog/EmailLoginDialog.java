@@ -163,7 +163,6 @@ public class EmailLoginDialog {
                             MainLooper.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new SwitchFireAccountTipDialog();
                                     SwitchFireAccountTipDialog.show(3, email, vCode, true);
                                 }
                             }, 500);
