@@ -54,10 +54,10 @@ public class LoginDialog {
         // Only the six supported login types are kept, in their original order.
         loginTypeList = handleAdapterData(Constants.LOGIN_TYPE_LIST1);
 
-        int StyleId = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
+        int styleId = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
         loginDialog = new BaseDialog.Builder(activity, "aw_phone_login_new_vertical", this.getClass().getName())
                 .widthDp(330)
-                .setWindowAnimations(StyleId)
+                .setWindowAnimations(styleId)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_log"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -195,22 +195,22 @@ public class LoginDialog {
     /**
      * 处理适配器数据
      *
-     * @param item
+     * @param loginTypes
      * @return
      */
-    public final List<String> handleAdapterData(List<String> item) {
+    public final List<String> handleAdapterData(List<String> loginTypes) {
         // Returns a new list and leaves the input unchanged. A null entry would throw on equals.
-        Iterator<String> iterator = item.iterator();
+        Iterator<String> iterator = loginTypes.iterator();
         List<String> list = new ArrayList<>();
         while (iterator.hasNext()) {
-            String str = iterator.next();
-            if (str.equals("LOGIN_GOOGLE") ||
-                    str.equals("LOGIN_VISITOR") ||
-                    str.equals("LOGIN_FACEBOOK") ||
-                    str.equals("LOGIN_GOOGLE_PLAY") ||
-                    str.equals("LOGIN_EMAIL") ||
-                    str.equals("LOGIN_VK")) {
-                list.add(str);
+            String type = iterator.next();
+            if (type.equals("LOGIN_GOOGLE") ||
+                    type.equals("LOGIN_VISITOR") ||
+                    type.equals("LOGIN_FACEBOOK") ||
+                    type.equals("LOGIN_GOOGLE_PLAY") ||
+                    type.equals("LOGIN_EMAIL") ||
+                    type.equals("LOGIN_VK")) {
+                list.add(type);
             }
         }
         return list;
