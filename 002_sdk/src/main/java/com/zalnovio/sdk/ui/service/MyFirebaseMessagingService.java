@@ -57,8 +57,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         if (remoteMessage.getNotification() != null) {
             if (remoteMessage.getNotification().getBody() != null) {
-                String message = remoteMessage.getNotification().getBody();
-                String title = remoteMessage.getNotification().getTitle();
                 LogTool.d("firebase推送：" + remoteMessage.getNotification().getTitle() + " " + remoteMessage.getNotification().getBody());
 
                 // Uninstall tracking pushes carry this data key and are consumed here without
