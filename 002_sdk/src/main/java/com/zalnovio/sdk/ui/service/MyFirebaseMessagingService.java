@@ -76,14 +76,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
-        LogTool.e("token changed -->" + s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
+        LogTool.e("token changed -->" + token);
         // Both token fields are refreshed before any upload so later reads see the new value.
-        FirebasePresent.FirebaseToken = s;
-        Constants.FIREBASE_TOKEN = s;
+        FirebasePresent.FirebaseToken = token;
+        Constants.FIREBASE_TOKEN = token;
         //上传推送token
-        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
+        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
         // Before the SDK is ready the token is only stored; it is not sent to the server here.
         if (LoginPresent.SDK_IS_READY) {
             HttpClient.pushNotification(Constants.FIREBASE_TOKEN, "", "");
