@@ -76,10 +76,10 @@ public class AccountManageDialog {
         Window window = accountManageListDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -1 is MATCH_PARENT; together with zero decor padding it makes the window fill the
-        // screen, overriding the 340dp width.
-        lp.width = -1; //设置宽度
-        lp.height = -1;
+        // MATCH_PARENT together with zero decor padding makes the window fill the screen,
+        // overriding the 340dp width.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         accountManageListDialog.show();
 
