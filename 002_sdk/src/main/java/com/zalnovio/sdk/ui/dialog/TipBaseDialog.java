@@ -22,9 +22,9 @@ public class TipBaseDialog {
         activity = AwInSDK.mActivity;
     }
 
-    public static void show(String tipStrings, String errorStrings) {
+    public static void show(String title, String errorTip) {
         // Posted to the main looper so the dialog is always built on the UI thread.
-        MainLooper.getInstance().post(() -> new TipBaseDialog().exeShow(tipStrings, errorStrings));
+        MainLooper.getInstance().post(() -> new TipBaseDialog().exeShow(title, errorTip));
     }
 
     public final void exeShow(String title, String errorTip) {
