@@ -163,7 +163,6 @@ public class EmailLoginDialog {
                             MainLooper.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new SwitchFireAccountTipDialog();
                                     SwitchFireAccountTipDialog.show(3, email, vCode, true);
                                 }
                             }, 500);
@@ -179,7 +178,7 @@ public class EmailLoginDialog {
             }
 
             @Override
-            public void vCodeIncomplete(String loginMsg) {
+            public void vCodeIncomplete(String vCode) {
 
             }
         });
@@ -254,8 +253,8 @@ public class EmailLoginDialog {
         if (!Kits.checkEmail(email)) return;
         HttpClient.sendEmailVerifyCode(email, new BaseHttpListener<BaseHttpResult>() {
             @Override
-            public void onNext(BaseHttpResult rb) {
-                super.onNext(rb);
+            public void onNext(BaseHttpResult result) {
+                super.onNext(result);
                 sendVerifyCodeUtil.send("", ResourceUtil.getString("aw_next"), 61);
                 sendVerifyCodeUtil2.send("", ResourceUtil.getString("aw_code_retry"), 61);
                 // Only "tv_next" (type true) moves to the code page. A resend keeps the current

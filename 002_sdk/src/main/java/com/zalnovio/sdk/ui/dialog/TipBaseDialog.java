@@ -22,9 +22,9 @@ public class TipBaseDialog {
         activity = AwInSDK.mActivity;
     }
 
-    public static void show(String tipStrings, String errorStrings) {
+    public static void show(String title, String errorTip) {
         // Posted to the main looper so the dialog is always built on the UI thread.
-        MainLooper.getInstance().post(() -> new TipBaseDialog().exeShow(tipStrings, errorStrings));
+        MainLooper.getInstance().post(() -> new TipBaseDialog().exeShow(title, errorTip));
     }
 
     public final void exeShow(String title, String errorTip) {
@@ -38,13 +38,13 @@ public class TipBaseDialog {
                 .build();
         baseTipDialog.show();
 
-        TextView titleTV = (TextView) baseTipDialog.findViewById(ResourceUtil.getId(activity, "aw_tip_base_title"));
+        TextView titleTV = baseTipDialog.findViewById(ResourceUtil.getId(activity, "aw_tip_base_title"));
         // Null or empty text keeps the layout's default title, and likewise for the error text
         // below.
         if (!Kits.Empty.check(title)) {
             titleTV.setText(title);
         }
-        TextView errorTV = (TextView) baseTipDialog.findViewById(ResourceUtil.getId(activity, "error_tip"));
+        TextView errorTV = baseTipDialog.findViewById(ResourceUtil.getId(activity, "error_tip"));
         if (!Kits.Empty.check(errorTip)) {
             errorTV.setText(errorTip);
         }
