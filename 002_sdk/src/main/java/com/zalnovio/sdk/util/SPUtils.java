@@ -58,7 +58,7 @@ public class SPUtils {
     }
 
     public static String getAdjustData() {
-        return (String) getValue(ADJUST_DATA);
+        return getValue(ADJUST_DATA);
     }
 
     /**
@@ -69,7 +69,7 @@ public class SPUtils {
     }
 
     public static String getAppsFlyerData() {
-        return (String) getValue(APPSFLYER_DATA);
+        return getValue(APPSFLYER_DATA);
     }
 
     /**
@@ -153,7 +153,7 @@ public class SPUtils {
      * 随机生成的唯一ID
      */
     public static String getRandomId() {
-        return (String) getValue(RANDOM_ID);
+        return getValue(RANDOM_ID);
     }
 
     public static void setRandomId(String id) {
@@ -330,7 +330,7 @@ public class SPUtils {
      * @return 获取 SDK 的配置，没有配置或 domain 为空时返回 null
      */
     public static SdkConfigBean.DataBean getSdkConfig() {
-        String sdkConfig = (String) getValue(SDK_CONFIG);
+        String sdkConfig = getValue(SDK_CONFIG);
         if (Kits.Empty.check(sdkConfig)) {
             return null;
         }
@@ -388,7 +388,7 @@ public class SPUtils {
      * @return 获取所有登录过的邮箱账号
      */
     public static List<LoginResultListBean.DataBean> getEmailLoginList() {
-        String json = (String) getValue(EMAIL_LOGIN_LIST);
+        String json = getValue(EMAIL_LOGIN_LIST);
         if (Kits.Empty.check(json)) {
             return new ArrayList<>();
         }
@@ -563,7 +563,7 @@ public class SPUtils {
      * @return 获取所有的用户信息
      */
     public static ArrayList<LoginResultBean.DataBean> getUserInfoList() {
-        String userInfos = (String) getValue(USER_INFO_LIST);
+        String userInfos = getValue(USER_INFO_LIST);
         if (Kits.Empty.check(userInfos)) {
             // This returns null rather than an empty list when nothing is stored, so callers must
             // check before calling get(0).
@@ -622,7 +622,7 @@ public class SPUtils {
         // This locks on SPUtils.class, the same lock the static synchronized methods below use, so
         // a read here cannot overlap their updates.
         synchronized (SPUtils.class) {
-            String data = (String) getValue(SOCKET_DATA_LIST);
+            String data = getValue(SOCKET_DATA_LIST);
             if (!Kits.Empty.check(data)) {
                 return (ArrayList<SocketMessageProtocol>) FastJsonUtils.toList(data, SocketMessageProtocol.class);
             }
@@ -739,7 +739,7 @@ public class SPUtils {
      * 记录一些生成的随机自定义 ID
      */
     public static String getRandomCustomId() {
-        return (String) getValue(RANDOM_CUSTOM_ID);
+        return getValue(RANDOM_CUSTOM_ID);
     }
 
     public static void setRandomCustomId(String id) {
