@@ -214,8 +214,8 @@ public class SPUtils {
      * @return 获取失败的事件
      */
     public static List<String> getHttpReportEvent() {
-        String s = (String) getValue(SOCKET_TO_HTTP_EVENT, "");
-        return FastJsonUtils.toList(s, String.class);
+        String json = (String) getValue(SOCKET_TO_HTTP_EVENT, "");
+        return FastJsonUtils.toList(json, String.class);
     }
 
     /**
@@ -232,10 +232,10 @@ public class SPUtils {
         BaseSocketToHttpBean bean = FastJsonUtils.toObj(json, BaseSocketToHttpBean.class);
         if (!Kits.Empty.check(httpReportEvent)) {
             for (String item : httpReportEvent) {
-                BaseSocketToHttpBean bean1 = FastJsonUtils.toObj(item, BaseSocketToHttpBean.class);
+                BaseSocketToHttpBean itemBean = FastJsonUtils.toObj(item, BaseSocketToHttpBean.class);
                 // The match is on event_flag only, so a second event with the same flag is dropped
                 // even if its other fields differ.
-                if (bean1.event_flag.equals(bean.event_flag)) {
+                if (itemBean.event_flag.equals(bean.event_flag)) {
                     canAdd = false;
                 }
             }
@@ -296,10 +296,10 @@ public class SPUtils {
             String item = iterator.next();
             if (item == null) continue;
             BaseSocketToHttpBean bean = FastJsonUtils.toObj(item, BaseSocketToHttpBean.class);
-            BaseSocketToHttpBean ba = FastJsonUtils.toObj(json, BaseSocketToHttpBean.class);
+            BaseSocketToHttpBean successBean = FastJsonUtils.toObj(json, BaseSocketToHttpBean.class);
             // Every cached entry with the same event_flag is removed, not just the first one. The
             // incoming json is parsed again on each pass, but the result is the same each time.
-            if (bean.event_flag.equals(ba.event_flag)) {
+            if (bean.event_flag.equals(successBean.event_flag)) {
                 iterator.remove();
             }
         }
