@@ -2,7 +2,6 @@ package com.zalnovio.sdk.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.zalnovio.sdk.AwInSDK;
@@ -68,7 +67,7 @@ public class ProgressDialogUtil {
     public void show(String text, boolean isCancel, boolean canceledOnTouchOutside, String template, String newText) {
         Activity activity = AwInSDK.mActivity;
         // Nothing is shown when the activity is destroyed or when AwInSDK.mActivity is null.
-        if (ContextUtil.isDestroy((Context) activity)) {
+        if (ContextUtil.isDestroy(activity)) {
             return;
         }
         if (activity != null) {
