@@ -10,7 +10,7 @@ import com.zalnovio.sdk.ui.view.progress.TranslucentLoadingDialog;
 public class ProgressDialogUtil {
 
     private final String DEFAULT = "default";
-    private final String TRANSLUCANT = "translucant";
+    private final String TRANSLUCENT = "translucant";
     private static final ProgressDialogUtil INSTANCE = new ProgressDialogUtil();
     private Dialog loadingDialog;
     private TranslucentLoadingDialog translucentLoadingDialog;
@@ -44,15 +44,15 @@ public class ProgressDialogUtil {
     }
 
     public void show(boolean isCancel, boolean canceledOnTouchOutside) {
-        show(null, isCancel, canceledOnTouchOutside, TRANSLUCANT, null);
+        show(null, isCancel, canceledOnTouchOutside, TRANSLUCENT, null);
     }
 
     public void show(String text) {
-        show(text, true, true, TRANSLUCANT, null);
+        show(text, true, true, TRANSLUCENT, null);
     }
 
     public void show(String text, boolean isCancel, boolean canceledOnTouchOutside) {
-        show(text, isCancel, canceledOnTouchOutside, TRANSLUCANT, null);
+        show(text, isCancel, canceledOnTouchOutside, TRANSLUCENT, null);
     }
 
     public void show(boolean isCancel, String template) {
@@ -75,7 +75,7 @@ public class ProgressDialogUtil {
                 template = DEFAULT;
             }
             if (loadingDialog == null) {
-                if (template.equals(TRANSLUCANT)) {
+                if (template.equals(TRANSLUCENT)) {
                     loadingDialog = new TranslucentLoadingDialog(activity);
                 } else {
                     loadingDialog = new TranslucentLoadingDialog(activity, ResourceUtil.getStyleId(activity, "aw_dialog_custom_no_black_bg"));
@@ -84,18 +84,18 @@ public class ProgressDialogUtil {
             loadingDialog.setCancelable(isCancel);
             loadingDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             translucentLoadingDialog = (TranslucentLoadingDialog) loadingDialog;
-            if (template.equals(TRANSLUCANT)) {
+            if (template.equals(TRANSLUCENT)) {
                 translucentLoadingDialog.setNewTextGone(true);
             }
             // A text equal to the translucent template name is treated as empty and shows no
             // label.
-            if (TextUtils.isEmpty(text) || text.equals(TRANSLUCANT)) {
+            if (TextUtils.isEmpty(text) || text.equals(TRANSLUCENT)) {
                 translucentLoadingDialog.setText("");
             } else {
                 translucentLoadingDialog.setText(text);
             }
             // The translucent template never shows the second text, even when newText is given.
-            if (TextUtils.isEmpty(newText) || template.equals(TRANSLUCANT)) {
+            if (TextUtils.isEmpty(newText) || template.equals(TRANSLUCENT)) {
                 translucentLoadingDialog.setNewText("");
             } else {
                 translucentLoadingDialog.setNewText(newText);
