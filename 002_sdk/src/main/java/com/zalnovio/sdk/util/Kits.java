@@ -319,8 +319,8 @@ public class Kits {
 
             try {
                 // 检查浏览器的Intent能否被解析
-                Intent Activity = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                ComponentName resolveActivity = Activity.resolveActivity(activity.getPackageManager());
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                ComponentName resolveActivity = browserIntent.resolveActivity(activity.getPackageManager());
                 if (resolveActivity != null) {
                     Intent intent = new Intent();
 
@@ -353,8 +353,8 @@ public class Kits {
 
             try {
                 // 检查浏览器的Intent能否被解析
-                Intent Activity = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                ComponentName resolveActivity = Activity.resolveActivity(activity.getPackageManager());
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                ComponentName resolveActivity = browserIntent.resolveActivity(activity.getPackageManager());
                 if (resolveActivity != null) {
                     Intent intent = new Intent();
 
