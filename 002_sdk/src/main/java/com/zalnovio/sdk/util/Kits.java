@@ -430,16 +430,16 @@ public class Kits {
          * 打开系统拨号界面
          *
          * @param activity
-         * @param targer
+         * @param phoneNumber
          */
-        public static void startSystemTel(Activity activity, String targer) {
+        public static void startSystemTel(Activity activity, String phoneNumber) {
 
             if (ClickUtils.isFastClick()) {
                 return;
             }
 
             try {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + targer));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (Exception e) {
