@@ -483,10 +483,10 @@ public class Kits {
             formatter.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
             String dateTime = formatter.format(date);
 
-            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            time.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-            String byregiserdTime = time.format(datetime);
-            LogTool.e("注册时间：" + byregiserdTime + "登录时间:" + dateTime);
+            SimpleDateFormat timeFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            timeFormatter.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+            String registerTimeText = timeFormatter.format(datetime);
+            LogTool.e("注册时间：" + registerTimeText + "登录时间:" + dateTime);
 
             Date date1 = null;
             try {
@@ -497,20 +497,20 @@ public class Kits {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Date datetiem = null;
+            Date registerChinaTime = null;
             try {
-                datetiem = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(byregiserdTime);
+                registerChinaTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(registerTimeText);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            LogTool.e("注册时间中国时间：" + datetiem + "登录时间中国时间:" + date1);
+            LogTool.e("注册时间中国时间：" + registerChinaTime + "登录时间中国时间:" + date1);
 
             // -------------登录日期减去注册时间---------------------------
             if (date1 != null) {
                 // Only date1 is null-checked here; if parsing the registration string failed,
-                // datetiem is null and this line throws. date1 is today's midnight, read back in
-                // the device zone.
-                long sub_time = date1.getTime() - datetiem.getTime();// 差值大于0且不超过24小时即为第二天
+                // registerChinaTime is null and this line throws. date1 is today's midnight, read
+                // back in the device zone.
+                long sub_time = date1.getTime() - registerChinaTime.getTime();// 差值大于0且不超过24小时即为第二天
                 // A positive gap of at most 24 hours means registration was on the previous
                 // calendar day. Example: registered at 2023-01-01 23:00, today 2023-01-02, gap 1
                 // hour, so true. A gap of 0 or less means registration was today or later.
