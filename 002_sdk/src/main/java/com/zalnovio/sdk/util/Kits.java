@@ -471,7 +471,7 @@ public class Kits {
         /**
          * 判断时间与当前时间一天前的比多一天
          */
-        public static boolean descriptiveData(long registerTime) {
+        public static boolean isNextDay(long registerTime) {
 
             Date date = new Date(System.currentTimeMillis());
             // registerTime is in seconds, so it is scaled to milliseconds. The multiplication is
