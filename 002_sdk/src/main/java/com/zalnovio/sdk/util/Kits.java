@@ -295,9 +295,9 @@ public class Kits {
                 if (item != null) {
                     // coerceToText turns non-text clips, such as a URI or an intent, into text.
                     // Returns "" when the clipboard is empty.
-                    CharSequence str = item.coerceToText(context);
-                    if (str != null) {
-                        content = str.toString();
+                    CharSequence text = item.coerceToText(context);
+                    if (text != null) {
+                        content = text.toString();
                     }
                 }
             }
