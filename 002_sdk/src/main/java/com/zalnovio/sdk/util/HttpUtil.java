@@ -46,10 +46,10 @@ public class HttpUtil {
     }
 
     /**
-     * POSTs json to the data centre with the signature h in the "h" header; blocking, so call it
+     * POSTs json to the data centre with the signature sign in the "h" header; blocking, so call it
      * off the main thread. Returns the HTTP status code as text, or "-1" when the request fails.
      */
-    public static String sendPost(String url, String h, String json) {
+    public static String sendPost(String url, String sign, String json) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -58,7 +58,7 @@ public class HttpUtil {
             connection.setReadTimeout(TIMEOUT);
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            connection.setRequestProperty("h", h);
+            connection.setRequestProperty("h", sign);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(json.getBytes(StandardCharsets.UTF_8));
             }
