@@ -30,7 +30,7 @@ public class PermissionsUtil {
     public static void initPermission(Activity activity) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, startup
         // proceeds as if it were granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             XXPermissions.with(activity).permission(PERMISSIONS_ALL)
                     .request(new OnPermission() {
                         @Override
