@@ -58,7 +58,7 @@ public class SPUtils {
     }
 
     public static String getAdjustData() {
-        return (String) getValue(ADJUST_DATA);
+        return getValue(ADJUST_DATA);
     }
 
     /**
@@ -69,7 +69,7 @@ public class SPUtils {
     }
 
     public static String getAppsFlyerData() {
-        return (String) getValue(APPSFLYER_DATA);
+        return getValue(APPSFLYER_DATA);
     }
 
     /**
@@ -153,7 +153,7 @@ public class SPUtils {
      * 随机生成的唯一ID
      */
     public static String getRandomId() {
-        return (String) getValue(RANDOM_ID);
+        return getValue(RANDOM_ID);
     }
 
     public static void setRandomId(String id) {
@@ -214,8 +214,8 @@ public class SPUtils {
      * @return 获取失败的事件
      */
     public static List<String> getHttpReportEvent() {
-        String s = (String) getValue(SOCKET_TO_HTTP_EVENT, "");
-        return FastJsonUtils.toList(s, String.class);
+        String json = (String) getValue(SOCKET_TO_HTTP_EVENT, "");
+        return FastJsonUtils.toList(json, String.class);
     }
 
     /**
@@ -232,10 +232,10 @@ public class SPUtils {
         BaseSocketToHttpBean bean = FastJsonUtils.toObj(json, BaseSocketToHttpBean.class);
         if (!Kits.Empty.check(httpReportEvent)) {
             for (String item : httpReportEvent) {
-                BaseSocketToHttpBean bean1 = FastJsonUtils.toObj(item, BaseSocketToHttpBean.class);
+                BaseSocketToHttpBean itemBean = FastJsonUtils.toObj(item, BaseSocketToHttpBean.class);
                 // The match is on event_flag only, so a second event with the same flag is dropped
                 // even if its other fields differ.
-                if (bean1.event_flag.equals(bean.event_flag)) {
+                if (itemBean.event_flag.equals(bean.event_flag)) {
                     canAdd = false;
                 }
             }
@@ -296,10 +296,10 @@ public class SPUtils {
             String item = iterator.next();
             if (item == null) continue;
             BaseSocketToHttpBean bean = FastJsonUtils.toObj(item, BaseSocketToHttpBean.class);
-            BaseSocketToHttpBean ba = FastJsonUtils.toObj(json, BaseSocketToHttpBean.class);
+            BaseSocketToHttpBean successBean = FastJsonUtils.toObj(json, BaseSocketToHttpBean.class);
             // Every cached entry with the same event_flag is removed, not just the first one. The
             // incoming json is parsed again on each pass, but the result is the same each time.
-            if (bean.event_flag.equals(ba.event_flag)) {
+            if (bean.event_flag.equals(successBean.event_flag)) {
                 iterator.remove();
             }
         }
@@ -330,7 +330,7 @@ public class SPUtils {
      * @return 获取 SDK 的配置，没有配置或 domain 为空时返回 null
      */
     public static SdkConfigBean.DataBean getSdkConfig() {
-        String sdkConfig = (String) getValue(SDK_CONFIG);
+        String sdkConfig = getValue(SDK_CONFIG);
         if (Kits.Empty.check(sdkConfig)) {
             return null;
         }
@@ -388,7 +388,7 @@ public class SPUtils {
      * @return 获取所有登录过的邮箱账号
      */
     public static List<LoginResultListBean.DataBean> getEmailLoginList() {
-        String json = (String) getValue(EMAIL_LOGIN_LIST);
+        String json = getValue(EMAIL_LOGIN_LIST);
         if (Kits.Empty.check(json)) {
             return new ArrayList<>();
         }
@@ -563,7 +563,7 @@ public class SPUtils {
      * @return 获取所有的用户信息
      */
     public static ArrayList<LoginResultBean.DataBean> getUserInfoList() {
-        String userInfos = (String) getValue(USER_INFO_LIST);
+        String userInfos = getValue(USER_INFO_LIST);
         if (Kits.Empty.check(userInfos)) {
             // This returns null rather than an empty list when nothing is stored, so callers must
             // check before calling get(0).
@@ -622,7 +622,7 @@ public class SPUtils {
         // This locks on SPUtils.class, the same lock the static synchronized methods below use, so
         // a read here cannot overlap their updates.
         synchronized (SPUtils.class) {
-            String data = (String) getValue(SOCKET_DATA_LIST);
+            String data = getValue(SOCKET_DATA_LIST);
             if (!Kits.Empty.check(data)) {
                 return (ArrayList<SocketMessageProtocol>) FastJsonUtils.toList(data, SocketMessageProtocol.class);
             }
@@ -739,7 +739,7 @@ public class SPUtils {
      * 记录一些生成的随机自定义 ID
      */
     public static String getRandomCustomId() {
-        return (String) getValue(RANDOM_CUSTOM_ID);
+        return getValue(RANDOM_CUSTOM_ID);
     }
 
     public static void setRandomCustomId(String id) {
