@@ -382,7 +382,7 @@ public class SdkServerStub {
                         "CHANNEL", q.get("channel"), "ITEM_NAME", q.get("item_name"), "ITEM_ID", q.get("item_id"),
                         "SITE_UID", q.get("site_uid"), "RET", 1, "MSG", "ok");
                 orders.put(orderNo, order);
-                JSONObject reply = ok((JSONObject) order.clone());
+                JSONObject reply = ok(order.clone());
                 order.putAll(obj("account", a.account, "out_trade_no", q.get("out_trade_no"), "order_type", q.get("order_type"),
                         "ext", q.get("ext"), "status", 0));
                 return reply;
