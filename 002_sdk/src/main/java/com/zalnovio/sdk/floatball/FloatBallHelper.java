@@ -214,7 +214,7 @@ public class FloatBallHelper {
         if (url.contains("=")) {
             url += "&";
         }
-        url = url + "token=" + SPUtils.getToken() + "&gravity=" + gravityUrlParam + "&standard=1&version_name=2.1.1&lang=" + Constants.LANG;
+        url = url + "token=" + SPUtils.getToken() + "&gravity=" + gravityUrlParam + "&standard=1&version_name=" + Constants.SDKVersionName.VERSION_NAME + "&lang=" + Constants.LANG;
         webView.loadUrl(url);
         LogTool.e("url:" + url);
         SystemBarUtil.hideBottomUIMenu(AwInSDK.mActivity);

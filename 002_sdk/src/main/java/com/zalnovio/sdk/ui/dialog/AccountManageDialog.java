@@ -87,7 +87,7 @@ public class AccountManageDialog {
         tvUid = accountManageListDialog.findViewById(ResourceUtil.getId(activity, "tv_uid"));
         tvUid.setText("ID:  " + userInfo.account);
         tvSDKVersion = accountManageListDialog.findViewById(ResourceUtil.getId(activity, "tv_sdkversion"));
-        tvSDKVersion.setText("SDK Version:  2.1.1");
+        tvSDKVersion.setText("SDK Version:  " + Constants.SDKVersionName.VERSION_NAME);
     }
 
     public final void dismiss() {

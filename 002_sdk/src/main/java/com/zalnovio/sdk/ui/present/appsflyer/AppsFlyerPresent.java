@@ -184,7 +184,7 @@ public class AppsFlyerPresent {
         paramMap.put("event_time", System.currentTimeMillis() / 1000);
         paramMap.put("device_id", Constants.OAID);
         paramMap.put("app_ver", Kits.Package.getVersionName());
-        paramMap.put("sdk_ver", "2.1.1");
+        paramMap.put("sdk_ver", Constants.SDKVersionName.VERSION_NAME);
         paramMap.put("channel_id", Constants.CHANNEL_ID);
         AppsFlyerLib.getInstance().logEvent(AwInSDK.mActivity.getApplicationContext(),
                 eventName, paramMap, new AppsFlyerRequestListener() {
