@@ -76,6 +76,8 @@ public class SwitchAccountTest extends AccountTestBase {
         sdk.loginPlatform(3);
         emailCode(waitForDialog("aw_email_login"), "et_phone", "c@example.com");
         waitFor(() -> said("login success: 100001"));
+        // The player waits until the login's push token has reached the server; the next login renews the token.
+        waitFor(() -> !server.reports("/php/user-center/v1/user/firebase/notice").isEmpty());
         String[] sent = new String[1];
         AwInSDK.setEmailVerifyCodeCallback(new EmailVerifyCodeCallback() { // a game that sends codes hears of them
             @Override
